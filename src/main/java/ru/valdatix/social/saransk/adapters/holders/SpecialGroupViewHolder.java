@@ -1,0 +1,175 @@
+package ru.valdatix.social.saransk.adapters.holders;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import ru.valdatix.social.saransk.activities.PubApplication;
+import ru.valdatix.social.saransk.adapters.IPostHolderClicks;
+import ru.valdatix.social.saransk.adapters.JoinGroupCallback;
+import ru.valdatix.social.saransk.domain.analytics.AnalyticsType;
+import ru.valdatix.social.saransk.domain.entities.vk.Extended;
+import ru.valdatix.social.saransk.domain.entities.vk.Group;
+import ru.valdatix.social.saransk.domain.entities.vk.Post;
+import ru.valdatix.social.saransk.entities.CategoryEntity;
+import ru.valdatix.social.saransk.utils.TextFormatUtils;
+import ru.valdatix.social.saransk.views.custom.MultiImageView;
+
+/**
+ * Shows a group post whose action button asks to join the group. After a successful join, the
+ * button shows a fixed "done" label.
+ */
+public class SpecialGroupViewHolder extends BasePostViewHolder implements JoinGroupCallback {
+
+    private final ImageLoader mImageLoader;
+    private final DisplayImageOptions mOptions;
+    private final DisplayImageOptions mAvatarOptions;
+
+    @BindView(2131362748)
+    TextView mTvText;
+    @BindView(2131362746)
+    MultiImageView mImageLayout;
+    @BindView(2131362747)
+    ImageView mIvLogo;
+    @BindView(2131362749)
+    TextView mTvSubtitle;
+    @BindView(2131362750)
+    TextView mTvTitle;
+    @BindView(2131362745)
+    Button mBtnAction;
+
+    public static class Builder implements DefaultViewHolder.Builder<Post> {
+        private final IPostHolderClicks mPostCallbacks;
+        private final CategoryEntity mCategory;
+
+        public Builder(final CategoryEntity category, final IPostHolderClicks iPostHolderClicks) {
+            mCategory = category;
+            mPostCallbacks = iPostHolderClicks;
+        }
+
+        @Override
+        public DefaultViewHolder<Post> build(Context context) {
+            // Inflated without a parent, so layout_* attributes on the root view are not applied
+            // here.
+            View view = View.inflate(context, 2131558517, null);
+            return new SpecialGroupViewHolder(view, mCategory, mPostCallbacks);
+        }
+    }
+
+    private SpecialGroupViewHolder(final View itemView, final CategoryEntity category, final IPostHolderClicks iPostHolderClicks) {
+        super(itemView, category, iPostHolderClicks);
+        this.mImageLoader = ImageLoader.getInstance();
+        this.mOptions = PubApplication.getOptions();
+        this.mAvatarOptions = PubApplication.getAvatarOptions();
+        // Binding must come before initViews, which uses the bound views.
+        ButterKnife.bind(this, itemView);
+        initViews();
+    }
+
+    private void initViews() {
+        initLinkHandler(mTvText);
+        initImagesClickListener(mImageLayout);
+    }
+
+    @Override
+    public void bind(final Post post) {
+        // A null post is skipped, and mPost and the views keep their earlier content.
+        if (post != null) {
+            mPost = post;
+            // text
+            TextFormatUtils.setTextOrHide(mTvText, mPost.getFormattedText());
+            // group
+            bindGroup(post);
+            // images
+            bindImages(mImageLayout, post);
+
+            bindSpecial(post);
+
+            // Each bind, including the one after a successful join, records a view event.
+            if (mPostCallbacks != null) {
+                mPostCallbacks.trackAnalytics(mPost, mCategory, AnalyticsType.view);
+            }
+        }
+    }
+
+    private void bindGroup(final Post post) {
+        final Group group = post.getGroup();
+        // With no group, the logo and title are left as they were.
+        if (group == null) {
+            return;
+        }
+        loadAvatarImage(group.getPhoto200(), mIvLogo);
+        TextFormatUtils.setTextOrHide(mTvTitle, group.getName());
+    }
+
+    private void bindSpecial(final Post post) {
+        if (mContext == null || mCategory == null) {
+            return;
+        }
+        final Extended.Special special = post.getSpecial();
+        if (special == null) {
+            return;
+        }
+        // A null value means the join is done. The button then shows a fixed label in the category
+        // colour.
+        final boolean valueExist = special.getValue() != null;
+        mBtnAction.setText(valueExist ? special.getButton() : mContext.getString(2131951879));
+        // The style goes first so that the "done" colours below take precedence.
+        setButtonStyle(mBtnAction, special.getStyle(), null);
+        if (!valueExist) {
+            int color = mCategory.getColor(mContext);
+            mBtnAction.setTextColor(color);
+            mBtnAction.setBackgroundColor(mContext.getResources().getColor(2131101103));
+        }
+        mTvSubtitle.setText(special.getTitle());
+    }
+
+    @OnClick(2131362745)
+    void onActionClick() {
+        if (mPost == null || mPostCallbacks == null) {
+            return;
+        }
+        final Extended.Special special = mPost.getSpecial();
+        // A join is requested only while a value is present. The tap is tracked either way.
+        if (special != null && special.getValue() != null) {
+            mPostCallbacks.onJoin(special.getIntValue(), this);
+        }
+        mPostCallbacks.trackAnalytics(mPost, mCategory, AnalyticsType.interaction);
+    }
+
+    @OnClick(2131362747)
+    void onGroupLogoClick() {
+        if (mPost == null || mContext == null) {
+            return;
+        }
+        final Group group = mPost.getGroup();
+        if (group != null) {
+            openGroup(group);
+        }
+    }
+
+    @Override
+    public void onSuccess(final int typeCallback) {
+        if (mContext == null || mPost == null) {
+            return;
+        }
+        // Nulling the value makes the rebind show the "done" state, and later taps skip onJoin.
+        // typeCallback is ignored.
+        mPost.setSpecialButton(mContext.getString(2131951879));
+        mPost.setSpecialValue(null);
+        bind(mPost);
+    }
+
+    private void loadAvatarImage(String url, ImageView target) {
+        mImageLoader.displayImage(url, target, mAvatarOptions);
+    }
+}

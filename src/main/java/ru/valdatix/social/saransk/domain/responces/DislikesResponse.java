@@ -1,0 +1,7 @@
+package ru.valdatix.social.saransk.domain.responces;
+
+/**
+ * Has no fields or methods, so instances carry no data.
+ */
+public class DislikesResponse {
+}

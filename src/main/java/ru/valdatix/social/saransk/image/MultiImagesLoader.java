@@ -1,0 +1,7 @@
+package ru.valdatix.social.saransk.image;
+
+/**
+ * Declares no methods.
+ */
+public interface MultiImagesLoader {
+}
