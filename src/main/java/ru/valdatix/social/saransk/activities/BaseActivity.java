@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import javax.inject.Inject;
 
-import ru.valdatix.social.saransk.PubApplication;
+import ru.valdatix.social.saransk.activities.PubApplication;
 import ru.valdatix.social.saransk.R;
 import ru.valdatix.social.saransk.adapters.IPostHolderClicks;
 import ru.valdatix.social.saransk.di.components.ActivityComponent;

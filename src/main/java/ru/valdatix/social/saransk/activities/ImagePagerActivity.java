@@ -46,7 +46,7 @@ import java.io.OutputStream;
 import java.io.Serializable;
 import java.util.List;
 
-import ru.valdatix.social.saransk.PubApplication;
+import ru.valdatix.social.saransk.activities.PubApplication;
 import ru.valdatix.social.saransk.R;
 import ru.valdatix.social.saransk.domain.entities.Image;
 import ru.valdatix.social.saransk.utils.Logger;

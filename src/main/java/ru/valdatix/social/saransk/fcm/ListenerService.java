@@ -388,7 +388,7 @@ public class ListenerService extends FirebaseMessagingService {
                 builder.setLargeIcon(image);
                 builder.setStyle(new NotificationCompat.BigPictureStyle()
                         .bigPicture(image)
-                        .bigLargeIcon(null));
+                        .bigLargeIcon((Bitmap) null));
             } else {
                 builder.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher_push));
             }

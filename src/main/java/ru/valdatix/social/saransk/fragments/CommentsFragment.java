@@ -404,7 +404,7 @@ public class CommentsFragment extends BaseFragment implements CommentsView,
             resetAnswer();
             super.onNext(response);
             if (response != null && response.getCommentId() > 0) {
-              DefaultSubscriber<UseCaseResponse<List>> callback =
+              DefaultSubscriber<UseCaseResponse<List<Post>>> callback =
                   new DefaultSubscriber<>(response1 -> {
                     if (response1.isStatusOk()) {
                       List items = response1.getEntity();
@@ -448,7 +448,7 @@ public class CommentsFragment extends BaseFragment implements CommentsView,
             super.onNext(response);
             Post newPost = response.getResponse();
             if (newPost != null) {
-              DefaultSubscriber<UseCaseResponse<List>> callback =
+              DefaultSubscriber<UseCaseResponse<List<Post>>> callback =
                   new DefaultSubscriber<>(response12 -> {
                     if (response12.isStatusOk()) {
                       List items = response12.getEntity();

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.pnikosis.materialishprogress.ProgressWheel;
-import com.yandex.mobile.ads.mediation.mytarget.R;
+import ru.valdatix.social.saransk.R;
 
 import java.util.HashMap;
 import java.util.Map;

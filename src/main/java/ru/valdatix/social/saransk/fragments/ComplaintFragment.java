@@ -22,7 +22,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.annimon.stream.Stream;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.rey.material.widget.CheckBox;
-import com.yandex.mobile.ads.mediation.mytarget.R;
+import ru.valdatix.social.saransk.R;
 
 import java.util.ArrayList;
 import java.util.List;

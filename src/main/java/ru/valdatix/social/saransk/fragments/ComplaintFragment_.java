@@ -14,7 +14,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.rey.material.widget.CheckBox;
-import com.yandex.mobile.ads.mediation.mytarget.R;
+import ru.valdatix.social.saransk.R;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.yandex.mobile.ads.mediation.mytarget.R;
+import ru.valdatix.social.saransk.R;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -40,31 +40,31 @@ import ru.valdatix.social.saransk.views.custom.StarsRatingView;
  */
 public class AdMyTargetViewHolder extends BaseAdViewHolder {
 
-    @BindView
+    @BindView(R.id.rl_ad_root)
     RelativeLayout mMainView;
-    @BindView
+    @BindView(R.id.tv_ad_age_restrictions)
     TextView mTvAgeRestrictions;
-    @BindView
+    @BindView(R.id.v_app_rating)
     StarsRatingView mVAppRating;
-    @BindView
+    @BindView(R.id.tv_ad_votes)
     TextView mTvVotes;
-    @BindView
+    @BindView(R.id.tv_ad_advertising_label)
     TextView mTvAdvertisingLabel;
-    @BindView
+    @BindView(R.id.iv_ad_icon)
     ImageView mIvAdIcon;
-    @BindView
+    @BindView(R.id.tv_ad_title)
     TextView mTvAdTitle;
-    @BindView
+    @BindView(R.id.tv_ad_description)
     TextView mTvAdDescription;
-    @BindView
+    @BindView(R.id.tv_ad_warning_label)
     TextView mTvWarningLabel;
-    @BindView
+    @BindView(R.id.v_ad_media)
     MediaAdView mVAdMedia;
-    @BindView
+    @BindView(R.id.tv_ad_subtitle)
     TextView mTvAdSubtitle;
-    @BindView
+    @BindView(R.id.btn_ad_call_to_action)
     Button mBtnAdCallToAction;
-    @BindView
+    @BindView(R.id.tv_ad_call_to_action_link)
     TextView mTvAdCallToActionLink;
 
     private Post mPost;

@@ -20,7 +20,7 @@ import ru.valdatix.social.saransk.entities.CategoryEntity;
  */
 public class AdYandexBannerViewHolder extends BaseAdViewHolder {
 
-    @BindView
+    @BindView(R.id.ad_yandex_banner_view)
     RelativeLayout mAdYandexBannerView;
 
     private Post mPost;

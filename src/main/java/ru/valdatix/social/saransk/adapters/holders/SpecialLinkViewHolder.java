@@ -32,17 +32,17 @@ import ru.valdatix.social.saransk.views.custom.MultiImageView;
  * go through onActionClick.
  */
 public class SpecialLinkViewHolder extends BasePostViewHolder implements OnViewCallback {
-    @BindView
+    @BindView(R.id.tv_title)
     TextView mTvTitle;
-    @BindView
+    @BindView(R.id.tv_text)
     TextView mTvText;
-    @BindView
+    @BindView(R.id.multi_image_view)
     MultiImageView mImageLayout;
-    @BindView
+    @BindView(R.id.btn_action)
     Button mBtnAction;
-    @BindView
+    @BindView(R.id.btn_hide)
     Button mBtnHide;
-    @BindView
+    @BindView(R.id.ib_options)
     ImageButton mIbOptions;
 
     private final ImageLoader mImageLoader = ImageLoader.getInstance();

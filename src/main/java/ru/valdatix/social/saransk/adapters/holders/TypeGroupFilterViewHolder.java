@@ -15,7 +15,7 @@ import ru.valdatix.social.saransk.utils.AppUtils;
  * Row in the group-type filter list; a tap anywhere on the row reports the bound category.
  */
 public class TypeGroupFilterViewHolder extends DefaultViewHolder<Category> {
-    @BindView
+    @BindView(R.id.tv_type)
     TextView mTvType;
 
     private final OnGroupChooseListener mOnGroupChooseListener;

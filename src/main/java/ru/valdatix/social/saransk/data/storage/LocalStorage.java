@@ -8,8 +8,6 @@ import com.annimon.stream.Stream;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.orhanobut.hawk.Hawk;
-import com.orhanobut.hawk.HawkBuilder;
-import com.orhanobut.hawk.LogLevel;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
@@ -27,7 +25,7 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 
-import ru.valdatix.social.saransk.data.R;
+import ru.valdatix.social.saransk.R;
 import ru.valdatix.social.saransk.data.utils.NotificationUtils;
 import ru.valdatix.social.saransk.domain.entities.Advert;
 import ru.valdatix.social.saransk.domain.entities.Category;
@@ -66,11 +64,8 @@ public class LocalStorage implements AppStorage {
     public LocalStorage(Context context) {
         mContext = context;
         // Must run before any Hawk call in this class. Every value is stored in SharedPreferences
-        // with Hawk's MEDIUM encryption.
+        // with Hawk's default encryption.
         Hawk.init(mContext)
-                .setEncryptionMethod(HawkBuilder.EncryptionMethod.MEDIUM)
-                .setStorage(HawkBuilder.newSharedPrefStorage(mContext))
-                .setLogLevel(LogLevel.NONE)
                 .build();
     }
 

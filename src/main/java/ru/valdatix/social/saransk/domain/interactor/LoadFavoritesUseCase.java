@@ -49,7 +49,7 @@ public class LoadFavoritesUseCase extends UseCase<LoadFavoritesRequest, UseCaseR
                                     if (special != null && special.getId() < 0) {
                                         // The excluded set is read again for each post that has a
                                         // negative special id.
-                                        final Set<Integer> excludeSpecialIds = mAppStorage.loadExcludedSpecials();
+                                        final List<Integer> excludeSpecialIds = mAppStorage.loadExcludedSpecials();
 
                                         if (excludeSpecialIds.contains(special.getId())) {
                                             special.setButton(null);

@@ -132,7 +132,7 @@ public class LoadPostsUseCase extends UseCase<LoadPostsRequest, UseCaseResponse<
                                 // Same rule as the favorites list: an excluded negative special
                                 // keeps its post but loses its button.
                                 if (special != null && special.getId() < 0) {
-                                    final Set<Integer> excludeSpecialIds = mAppStorage.loadExcludedSpecials();
+                                    final List<Integer> excludeSpecialIds = mAppStorage.loadExcludedSpecials();
 
                                     if (excludeSpecialIds.contains(special.getId())) {
                                         special.setButton(null);
@@ -148,7 +148,7 @@ public class LoadPostsUseCase extends UseCase<LoadPostsRequest, UseCaseResponse<
         final String type = requestModel.getCategoryType();
 
         // Hidden sources apply only to the general feed. A group feed starts with an empty id set.
-        List<Source> hiddenSources = (requestModel.getGroupId() == 0) ?
+        List<Group> hiddenSources = (requestModel.getGroupId() == 0) ?
                 mAppStorage.restoreHiddenSources() : new ArrayList();
 
         Set<Integer> sourcesIds = Stream.of(hiddenSources)

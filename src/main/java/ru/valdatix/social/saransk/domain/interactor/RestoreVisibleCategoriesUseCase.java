@@ -27,7 +27,7 @@ public class RestoreVisibleCategoriesUseCase extends UseCase<UseCaseRequest, Use
     protected Observable<UseCaseResponse<List<Category>>> buildUseCaseObservable(UseCaseRequest request) {
         // Storage is read only on subscription, on the executor thread, and any exception there
         // goes to onError.
-        return Observable.create(emitter -> {
+        return Observable.<List<Category>>create(emitter -> {
             final List<Category> categoryList = mAppStorage.restoreVisibleCategories();
             final Set<Integer> excludeCategories = mAppStorage.restoreExcludeCategories();
             // A category counts as included unless its id is in the exclusion set. With exclusions
