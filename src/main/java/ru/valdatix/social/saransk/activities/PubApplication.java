@@ -56,7 +56,7 @@ import ru.valdatix.social.saransk.domain.repository.NetworkService;
 import ru.valdatix.social.saransk.rx.SuggestLoader;
 import ru.valdatix.social.saransk.utils.Analytics;
 import ru.valdatix.social.saransk.utils.Logger;
-import ru.valdatix.social.saransk.views.custom.CircleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 
 /**
  * Application object for the app. onCreate stores this instance in app, and the static accessors

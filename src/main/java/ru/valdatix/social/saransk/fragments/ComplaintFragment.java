@@ -102,7 +102,7 @@ public class ComplaintFragment extends BaseFragment
                     if (spinnerText != null)
                     {
                         TypedValue typedValue = new TypedValue();
-                        requireContext().getTheme().resolveAttribute(2130969689, typedValue, true);
+                        requireContext().getTheme().resolveAttribute(R.attr.mainTextColor, typedValue, true);
 
                         spinnerText.setTextColor(typedValue.data);
                     }

@@ -134,7 +134,7 @@ public class SuggestFragment extends BaseFragment {
                     TextView view1 = ((TextView) adapterView.getChildAt(0));
                     if (view1 != null) {
                         TypedValue ta = new TypedValue();
-                        requireContext().getTheme().resolveAttribute(2130969689, ta, true);
+                        requireContext().getTheme().resolveAttribute(R.attr.mainTextColor, ta, true);
                         view1.setTextColor(ta.data);
                     }
                 }

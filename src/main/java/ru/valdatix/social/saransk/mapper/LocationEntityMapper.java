@@ -3,6 +3,7 @@ package ru.valdatix.social.saransk.mapper;
 import android.location.Location;
 
 import ru.valdatix.social.saransk.domain.entities.LocationEntity;
+import ru.valdatix.social.saransk.utils.LocationUtils;
 
 /**
  * Builds an Android Location whose provider name is "ip". Only latitude and longitude are set;
@@ -11,11 +12,6 @@ import ru.valdatix.social.saransk.domain.entities.LocationEntity;
 public class LocationEntityMapper implements Mapper<LocationEntity, Location> {
     @Override
     public Location parse(LocationEntity entity) {
-        Location location = new Location("ip");
-
-        location.setLatitude(entity.getLatitude());
-        location.setLongitude(entity.getLongitude());
-
-        return location;
+        return LocationUtils.getLocation(entity.getLatitude(), entity.getLongitude());
     }
 }

@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
+import ru.valdatix.social.saransk.R;
 import ru.valdatix.social.saransk.domain.entities.Advert;
 import ru.valdatix.social.saransk.domain.entities.vk.Extended;
 import ru.valdatix.social.saransk.domain.entities.vk.Post;

@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import ru.valdatix.social.saransk.R;
 import ru.valdatix.social.saransk.ads.wrappers.AdYandexBannerWrapper;
 import ru.valdatix.social.saransk.domain.entities.vk.Extended;
 import ru.valdatix.social.saransk.domain.entities.vk.Post;

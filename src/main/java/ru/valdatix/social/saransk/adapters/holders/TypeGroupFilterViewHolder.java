@@ -8,6 +8,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import ru.valdatix.social.saransk.R;
 import ru.valdatix.social.saransk.domain.entities.Category;
 import ru.valdatix.social.saransk.utils.AppUtils;
 

@@ -54,7 +54,7 @@ public class YandexLocationService implements LocationService {
         clientBuilder.addInterceptor(loggingInterceptor);
         OkHttpClient client = clientBuilder.build();
         mYandexLocatorService = new Retrofit.Builder()
-                .baseUrl("https://api.lbs.yandex.net/")
+                .baseUrl(System.getProperty("yandex.lbs.url", "https://api.lbs.yandex.net/"))
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
                 .client(client)

@@ -83,9 +83,9 @@ public class VKNetworkService implements NetworkService {
         mContext = context;
         // Both mAppStorage and mContext must be assigned before this call, because getRetrofit
         // reads the version name and user short hash from them.
-        this.vkRetrofit = getRetrofit("https://api.vk.ru/method/");
+        this.vkRetrofit = getRetrofit(System.getProperty("vk.api.url", "https://api.vk.ru/method/"));
         this.mVKRequestsService = vkRetrofit.create(VKRequestsService.class);
-        this.mSocialRequestsService = getRetrofit("https://api.social-backend.example/v2/")
+        this.mSocialRequestsService = getRetrofit(System.getProperty("social.api.url", "https://api.social-backend.example/v2/"))
                 .create(SocialRequestsService.class);
         // Clearing the stored token makes getAccessToken return null, so isGroupMember and
         // loadGroups take their no-token branches afterwards.

@@ -1,0 +1,6 @@
+package ru.valdatix.social.saransk.views;
+
+public interface CitiesView extends BaseView {
+
+    void onCitySaved();
+}

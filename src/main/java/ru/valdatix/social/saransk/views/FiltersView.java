@@ -1,0 +1,6 @@
+package ru.valdatix.social.saransk.views;
+
+public interface FiltersView extends BaseView {
+
+    void onFiltersSaved();
+}
