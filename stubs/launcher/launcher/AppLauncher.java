@@ -3,7 +3,7 @@
  * replacement server, then the app as Android would — the launcher activity from the manifest, through
  * PubApplication — and follows each activity the app starts (a result goes back to the activity that asked
  * for it). For each screen it prints the visible texts (the activity's and those of a dialog on top) and saves
- * a PNG under target/screens/.
+ * a PNG under target/screens/ (or the launch.dir setting).
  *
  * Run: mvn -q test -Dtest=AppLauncher [-Dlaunch.steps="step;step;..."]
  * Each step acts as a user or the system would, then the screen is shown again:
@@ -73,6 +73,7 @@ import replacement.ReplacementServer;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppLauncher {
     private static final long SETTLE_MILLIS = Long.getLong("launch.settle", 3000);
+    private static final File SCREENS = new File(System.getProperty("launch.dir", "target/screens"));
     private static ReplacementServer sServer;
 
     /** The activities on screen, the top one last; each remembers who started it for a result. */
@@ -107,7 +108,7 @@ public class AppLauncher {
     @Test
     public void launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        new File("target/screens").mkdirs();
+        SCREENS.mkdirs();
         start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), null, -1);
         settleAndFollow();
         show();
@@ -303,7 +304,7 @@ public class AppLauncher {
                 System.out.println("   " + text);
             }
         }
-        File png = new File("target/screens", name + ".png");
+        File png = new File(SCREENS, name + ".png");
         savePng(activity.getWindow().getDecorView(), dialog, png);
         System.out.println("   saved " + png.getPath());
     }
