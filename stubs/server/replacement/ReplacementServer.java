@@ -408,7 +408,9 @@ public final class ReplacementServer {
     // region Other hosts
 
     /**
-     * The Yandex locator: a multipart "json" part with common.api_key; answers {"position": …}.
+     * The Yandex locator: a multipart "json" part with common.api_key; answers {"position": …} for
+     * the caller's address (the request carries no cell or Wi-Fi data), or 404 when its data has no
+     * position for that address.
      */
     private void geolocation(HttpExchange exchange, Request request) throws IOException {
         String apiKey = null;
@@ -424,7 +426,14 @@ public final class ReplacementServer {
             send(exchange, 400, JSON, mGson.toJson(error).getBytes(StandardCharsets.UTF_8));
             return;
         }
-        sendJson(exchange, mStore.geolocation());
+        final JsonObject position = mStore.geolocation(exchange.getRemoteAddress().getAddress().getHostAddress());
+        if (position == null) {
+            final JsonObject error = new JsonObject();
+            error.addProperty("error", "Not found: no position for this address");
+            send(exchange, 404, JSON, mGson.toJson(error).getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        sendJson(exchange, position);
     }
 
     private void image(HttpExchange exchange, String path) throws IOException {

@@ -441,8 +441,9 @@ final class Store {
 
     synchronized void complaint(int internalPostId, String reason, String message) {
         requirePost(internalPostId);
-        if (isBlank(reason)) {
-            throw new ApiError(100, "Не указана причина");
+        // The app sends a reason, a text, or both.
+        if (isBlank(reason) && isBlank(message)) {
+            throw new ApiError(100, "Не указана ни причина, ни текст жалобы");
         }
         final JsonObject complaint = new JsonObject();
         complaint.addProperty("post_id", internalPostId);
@@ -483,9 +484,16 @@ final class Store {
         mEvents.add(record(parts));
     }
 
-    synchronized JsonObject geolocation() {
+    /**
+     * The position the seed's address table gives for an IP address, or null for an unknown one.
+     */
+    synchronized JsonObject geolocation(String address) {
+        final JsonObject addresses = mGeolocation.getAsJsonObject("addresses");
+        if (addresses == null || !addresses.has(address)) {
+            return null;
+        }
         final JsonObject response = new JsonObject();
-        response.add("position", mGeolocation.deepCopy());
+        response.add("position", addresses.getAsJsonObject(address).deepCopy());
         return response;
     }
 
@@ -621,7 +629,12 @@ final class Store {
         if (!mWall.containsKey(wallKey)) {
             throw new ApiError(100, "One of the parameters specified was missing or invalid: object not found");
         }
-        mReposters.computeIfAbsent(wallKey, key -> new LinkedHashSet<>()).add(userId);
+        if (!mReposters.computeIfAbsent(wallKey, key -> new LinkedHashSet<>()).add(userId)) {
+            // One repost per user and item: a repeat makes none and answers success 0.
+            final JsonObject refused = new JsonObject();
+            refused.addProperty("success", 0);
+            return refused;
+        }
         final JsonObject repost = new JsonObject();
         repost.addProperty("user_id", userId);
         repost.addProperty("object", object);
@@ -876,7 +889,9 @@ final class Store {
                     continue;
                 }
                 final JsonObject copy = clean(video);
-                copy.addProperty("player", mBase + "/video_ext.php?oid=" + parts[0] + "&id=" + parts[1]
+                // A video hosted elsewhere (YouTube) plays from its own stored player link.
+                copy.addProperty("player", file.has("player") ? stringOf(file, "player")
+                        : mBase + "/video_ext.php?oid=" + parts[0] + "&id=" + parts[1]
                         + "&hash=" + (accessKey == null ? "0" : accessKey));
                 items.add(copy);
             }
@@ -891,7 +906,7 @@ final class Store {
         final String key = ownerId + "_" + id;
         final JsonObject file = mVideoFiles.get(key);
         final JsonObject video = mVideos.get(key);
-        if (file == null || video == null) {
+        if (file == null || video == null || !file.has("sizes")) {
             return null;
         }
         final String accessKey = stringOf(file, "access_key");
@@ -913,7 +928,7 @@ final class Store {
 
     synchronized boolean hasVideoFile(String key, int size) {
         final JsonObject file = mVideoFiles.get(key);
-        if (file == null) {
+        if (file == null || !file.has("sizes")) {
             return false;
         }
         for (JsonElement stored : file.getAsJsonArray("sizes")) {
@@ -1155,7 +1170,10 @@ final class Store {
         final JsonArray groupArray = new JsonArray();
         for (Integer id : groups) {
             if (mGroups.containsKey(id)) {
-                groupArray.add(clean(mGroups.get(id)));
+                // "wall" comes only with groups.getById's fields=wall.
+                final JsonObject copy = clean(mGroups.get(id));
+                copy.remove("wall");
+                groupArray.add(copy);
             }
         }
         response.add("profiles", profileArray);

@@ -11,6 +11,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.vk.api.sdk.auth.VKAuthActivity;
+
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -20,9 +25,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import replacement.ReplacementServer;
 
@@ -34,9 +44,12 @@ import replacement.ReplacementServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
     protected static ReplacementServer server;
+    private static final Logger OKHTTP_LOG = Logger.getLogger("okhttp3.OkHttpClient");
 
     @BeforeClass
     public static void startServer() {
+        // The app logs each request and response body; keep the test output to warnings.
+        OKHTTP_LOG.setLevel(Level.WARNING);
         server = ReplacementServer.start(0);
         server.useForApp();
     }
@@ -46,12 +59,46 @@ public abstract class AppTestCase {
         server.stop();
     }
 
+    private static boolean sSeedEdited;
+
+    /**
+     * Starts the server again on its port (the app keeps its address), from the seed as edited; the next
+     * test gets the shipped seed back.
+     */
+    protected static void restartServer(Consumer<JsonObject> edit) throws Exception {
+        int port = server.getPort();
+        server.stop();
+        JsonObject seed = JsonParser.parseString(Files.readString(Path.of(ReplacementServer.DEFAULT_SEED))).getAsJsonObject();
+        edit.accept(seed);
+        Path file = Files.createTempFile("seed", ".json");
+        Files.writeString(file, seed.toString());
+        server = ReplacementServer.start(port, file.toString());
+        sSeedEdited = true;
+    }
+
+    @After
+    public void restoreSeed() {
+        if (sSeedEdited) {
+            int port = server.getPort();
+            server.stop();
+            server = ReplacementServer.start(port);
+            sSeedEdited = false;
+        }
+    }
+
     @Before
     public void enableClicks() throws Exception {
         // ButterKnife's click guard is static and is re-enabled by a main-looper post; a test may end first.
         java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
+    }
+
+    @Before
+    public void startProviders() {
+        // Android creates the manifest's providers as the process starts (Firebase's init provider
+        // among them); Robolectric does not.
+        Robolectric.setupContentProvider(com.google.firebase.provider.FirebaseInitProvider.class);
     }
 
     /** Runs the main looper until the condition holds, failing after ten seconds. */
@@ -95,6 +142,14 @@ public abstract class AppTestCase {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Lets the VK sign-in screen the activity started for a result run, and hands its result back. */
+    protected static void finishSignIn(Activity from) {
+        Intent request = shadowOf(from).getNextStartedActivityForResult().intent;
+        Activity signIn = launch(VKAuthActivity.class, request);
+        shadowOf(from).receiveResult(request, shadowOf(signIn).getResultCode(), shadowOf(signIn).getResultIntent());
+        idle();
     }
 
     protected static List<String> texts(View root) {

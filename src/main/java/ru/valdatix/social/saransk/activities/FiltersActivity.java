@@ -101,11 +101,12 @@ public class FiltersActivity extends BaseActivity implements FiltersView {
                 AnalyticsUtils.sendAction(Analytics.Action.filter_source, group.getName() + "_" + group.getId());
             }
         }
-        // Requires saveCategories to have been called. mCategories is iterated without a null
-        // check.
-        for (Category c : mCategories) {
-            if (!c.isIncluded()) {
-                AnalyticsUtils.sendAction(Analytics.Action.filter_category, c.getName());
+        // mCategories stays null when Back comes before the categories fragment is in place.
+        if (mCategories != null) {
+            for (Category c : mCategories) {
+                if (!c.isIncluded()) {
+                    AnalyticsUtils.sendAction(Analytics.Action.filter_category, c.getName());
+                }
             }
         }
         // Reports each source switched off, per category id.

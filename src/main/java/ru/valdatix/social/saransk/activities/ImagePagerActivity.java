@@ -68,16 +68,16 @@ public class ImagePagerActivity extends Activity implements FlingPhotoAttacher.O
 	@Extra
 	int pagerPosition;
 
-	@ViewById(R.id.pager)
+	@ViewById(R.id.imagePager_vpPager)
 	HackyViewPager mPager;
 
-	@ViewById(R.id.ibImageSave)
+	@ViewById(R.id.imagePager_ibImageSave)
 	ImageButton mIbImageSave;
 
-	@ViewById(R.id.bgView)
+	@ViewById(R.id.imagePager_mainLayout)
 	View mBgView;
 
-	@ViewById(R.id.tvPleaseWaitIndicator)
+	@ViewById(R.id.imagePager_tvPleaseWaitIndicator)
 	TextView mTvPleaseWaitIndicator;
 
 	private List<Image> mImages;

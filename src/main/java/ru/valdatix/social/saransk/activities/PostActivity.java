@@ -1,5 +1,6 @@
 package ru.valdatix.social.saransk.activities;
 
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -15,9 +16,12 @@ import java.util.List;
 
 import ru.valdatix.social.saransk.R;
 import ru.valdatix.social.saransk.adapters.IPostHolderClicks;
+import ru.valdatix.social.saransk.data.utils.VkUtils;
 import ru.valdatix.social.saransk.presenters.ActionsController;
+import ru.valdatix.social.saransk.utils.Analytics;
 import ru.valdatix.social.saransk.utils.AnalyticsUtils;
 import ru.valdatix.social.saransk.utils.AppUtils;
+import ru.valdatix.social.saransk.utils.Logger;
 
 /**
  * Opens a post, either from a postId extra or from a link whose last two path segments are "post"
@@ -109,6 +113,21 @@ public class PostActivity extends BaseActivity {
     }
 
     @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // VK login results started from this activity are consumed here, as in PubActivity.
+        if (!VkUtils.onActivityResult(requestCode, resultCode, data, this::onUserLogged, Logger::logException)) {
+            super.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    private void onUserLogged() {
+        if (VkUtils.mToken != null)
+            PubApplication.app.getLocalStorage().setAccessToken(VkUtils.mToken.getAccessToken());
+        PubApplication.app.sendAction(Analytics.Action.authorize);
+        PubApplication.app.getAnalytics().sendLoginEvent();
+    }
+
+    @Override
     public void setTitle(int titleId) {
         // Titles go only to the action bar. Without a bar they are dropped.
         final ActionBar bar = getSupportActionBar();
@@ -125,6 +144,12 @@ public class PostActivity extends BaseActivity {
     public boolean isRootFragment() {
         // A count of 0 or 1 means there is no earlier fragment to pop back to.
         return getSupportFragmentManager().getBackStackEntryCount() <= 1;
+    }
+
+    @Override
+    public void popBackStack() {
+        // The post is the first entry here: only what was pushed over it is popped.
+        getSupportFragmentManager().popBackStack(getSupportFragmentManager().getBackStackEntryAt(0).getId(), 0);
     }
 
     @Override

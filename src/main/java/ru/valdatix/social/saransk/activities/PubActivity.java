@@ -171,14 +171,14 @@ public class PubActivity extends BaseActivity implements MainView, Toolbared {
 
     @Override
     public void dataLoaded(List<CategoryEntity> categories, City city) {
-        // If the container already holds a PagerFragment, nothing is done, so a repeated load does
-        // not push a second root pager.
-        if (alreadyHasPager()) return;
-
         initSlideMenu(categories, city);
-        getSupportFragmentManager().addOnBackStackChangedListener(PubActivity.this::updateDrawerIndicator);
 
-        updateDrawerIndicator();
+        // If the container already holds a PagerFragment (the activity was recreated), it is kept,
+        // so a repeated load does not push a second root pager.
+        if (alreadyHasPager()) {
+            mPagerFragment = (PagerFragment) getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+            return;
+        }
 
         mPagerFragment = PagerFragment_.builder().build();
         pushRoot(mPagerFragment);
@@ -190,7 +190,7 @@ public class PubActivity extends BaseActivity implements MainView, Toolbared {
     }
 
     private boolean alreadyHasPager() {
-        final Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        final Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
         return fragment instanceof PagerFragment;
     }
 
@@ -219,7 +219,7 @@ public class PubActivity extends BaseActivity implements MainView, Toolbared {
                 mSlideMenu.toggleDrawer();
             } else {
                 final FragmentManager fm = getSupportFragmentManager();
-                final Fragment fragment = fm.findFragmentById(R.id.fragment_container);
+                final Fragment fragment = fm.findFragmentById(R.id.fragmentContainer);
                 // This is checked before popping, so leaving comments can trigger the review and
                 // notification prompts.
                 final boolean isCommentsFragment = fragment instanceof CommentsFragment;
@@ -521,7 +521,7 @@ public class PubActivity extends BaseActivity implements MainView, Toolbared {
     public void onBackPressed() {
         if (!isRootFragment()) {
             final FragmentManager fm = getSupportFragmentManager();
-            final Fragment fragment = fm.findFragmentById(R.id.fragment_container);
+            final Fragment fragment = fm.findFragmentById(R.id.fragmentContainer);
             // A fragment returning false consumes the back press, and nothing is popped.
             if (fragment instanceof IOnBackPressed && !((IOnBackPressed) fragment).onBackPressed()) {
                 return;
@@ -538,7 +538,7 @@ public class PubActivity extends BaseActivity implements MainView, Toolbared {
             }
 
             final FragmentManager.OnBackStackChangedListener listener = () -> {
-                final Fragment f = fm.findFragmentById(R.id.fragment_container);
+                final Fragment f = fm.findFragmentById(R.id.fragmentContainer);
                 if (f instanceof FavoritesFragment) {
                     // This disables the slide menu once a back-stack change leaves
                     // FavoritesFragment on top.

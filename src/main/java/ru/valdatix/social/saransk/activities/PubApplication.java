@@ -2,12 +2,14 @@ package ru.valdatix.social.saransk.activities;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.net.ConnectivityManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -53,6 +55,7 @@ import ru.valdatix.social.saransk.dimensions.Dimensions;
 import ru.valdatix.social.saransk.domain.entities.vk.Profile;
 import ru.valdatix.social.saransk.domain.repository.AppStorage;
 import ru.valdatix.social.saransk.domain.repository.NetworkService;
+import ru.valdatix.social.saransk.notifications.NetworkStateReceiver;
 import ru.valdatix.social.saransk.rx.SuggestLoader;
 import ru.valdatix.social.saransk.utils.Analytics;
 import ru.valdatix.social.saransk.utils.Logger;
@@ -128,6 +131,8 @@ public class PubApplication extends MultiDexApplication {
 
         PubApplication.initImageLoader(getApplicationContext());
         mSuggestLoader = new SuggestLoader(getNetworkService());
+        // A manifest receiver gets no CONNECTIVITY_ACTION from Android 7.0 on.
+        registerReceiver(new NetworkStateReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     private void initializeInjector() {

@@ -39,7 +39,7 @@ public abstract class AdLoaderManagerBase implements AdLoaderManager {
     private static final int DEFAULT_LIFETIME_MINUTES = 30;
 
     /**
-     * Marks a finished load that left no ad for the waiting request.
+     * Marks a finished load that stacked no ad.
      */
     private static final Extended.Special NO_AD = new Extended.Special();
 
@@ -51,10 +51,11 @@ public abstract class AdLoaderManagerBase implements AdLoaderManager {
      */
     private final LinkedList<Extended.Special> mAds = new LinkedList<>();
     /**
-     * Emits once per finished load (after its retries), so waiting requests look at the stack
-     * again.
+     * Emits once per finished load (after its retries) the number of ads it stacked, so waiting
+     * requests look at the stack again.
      */
-    private final Subject<Boolean> mLoadFinished = PublishSubject.<Boolean>create().toSerialized();
+    private final Subject<Integer> mLoadFinished = PublishSubject.<Integer>create().toSerialized();
+    private int mAddedAds = 0;
     private boolean mLoading = false;
     private long mLoadStartTime = 0;
     private boolean mFirstLoadDone = false;
@@ -101,6 +102,7 @@ public abstract class AdLoaderManagerBase implements AdLoaderManager {
             stale = mLoading;
             mLoading = true;
             mLoadStartTime = now;
+            mAddedAds = 0;
         }
         if (stale) {
             log("(!) loadNext -> previous load timed out");
@@ -112,8 +114,8 @@ public abstract class AdLoaderManagerBase implements AdLoaderManager {
     }
 
     /**
-     * Fills postSrc's special with an ad, or with fake a new post, and emits that post. Completes
-     * empty when no ad arrives in time.
+     * Emits a new post carrying an ad for postSrc's slot (feeds share the slot posts of the
+     * properties, so the ad is not put into postSrc). Completes empty when no ad arrives in time.
      */
     @Override
     public Observable<Post> getAdPost(Post postSrc, Boolean fake) {
@@ -127,23 +129,24 @@ public abstract class AdLoaderManagerBase implements AdLoaderManager {
                     .map(ad -> {
                         // The stack is refilled in the background for the next request.
                         loadNext();
-                        return buildAdPost(postSrc, ad, fake);
+                        return buildAdPost(ad);
                     });
         });
     }
 
     /**
      * Subscribes to load ends before looking at the stack, so a load ending in between is not
-     * missed.
+     * missed. -1 stands for the first look; when other requests took the ads of a load, another
+     * load is awaited.
      */
     private Observable<Extended.Special> waitForAd(int timeoutSeconds) {
-        return Observable.merge(mLoadFinished, Observable.just(Boolean.FALSE))
-                .concatMap(loadFinished -> {
+        return Observable.merge(mLoadFinished, Observable.just(-1))
+                .concatMap(addedAds -> {
                     Extended.Special ad = takeAd();
                     if (ad != null) {
                         return Observable.just(ad);
                     }
-                    if (loadFinished) {
+                    if (addedAds == 0) {
                         return Observable.just(NO_AD);
                     }
                     loadNext();
@@ -155,8 +158,8 @@ public abstract class AdLoaderManagerBase implements AdLoaderManager {
                         .doOnComplete(() -> log("(!) getAdPost -> timeout " + timeoutSeconds + " s")));
     }
 
-    private Post buildAdPost(Post postSrc, Extended.Special ad, Boolean fake) {
-        Post post = (Boolean.TRUE.equals(fake) || postSrc == null) ? new Post() : postSrc;
+    private Post buildAdPost(Extended.Special ad) {
+        Post post = new Post();
         Extended extended = post.getExtended();
         if (extended == null) {
             extended = new Extended();
@@ -199,6 +202,7 @@ public abstract class AdLoaderManagerBase implements AdLoaderManager {
         special.setNativeAd(ad);
         synchronized (this) {
             mAds.add(special);
+            mAddedAds++;
         }
         log("addPost -> " + getAdTitle(ad));
     }
@@ -213,7 +217,9 @@ public abstract class AdLoaderManagerBase implements AdLoaderManager {
      */
     protected void endLoadAds(Boolean success, String error) {
         final boolean retry;
+        final int addedAds;
         synchronized (this) {
+            addedAds = mAddedAds;
             mLoading = false;
             mFirstLoadDone = true;
             if (Boolean.TRUE.equals(success)) {
@@ -233,7 +239,7 @@ public abstract class AdLoaderManagerBase implements AdLoaderManager {
         if (retry) {
             loadNext();
         } else {
-            mLoadFinished.onNext(Boolean.TRUE);
+            mLoadFinished.onNext(addedAds);
         }
     }
 

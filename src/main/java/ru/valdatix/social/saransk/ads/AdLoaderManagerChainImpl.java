@@ -36,8 +36,8 @@ public class AdLoaderManagerChainImpl implements AdLoaderManagerChain {
     }
 
     /**
-     * Fills postSrc's special with an ad of adType. An adType outside ALLOWED_TYPES starts with
-     * the first default type instead.
+     * A post carrying an ad of adType for postSrc's slot. An adType outside ALLOWED_TYPES starts
+     * with the first default type instead.
      */
     @Override
     public Observable<Post> getAdPost(Post postSrc, String adType) {

@@ -197,7 +197,7 @@ public class GroupEntity {
             return this;
         }
 
-        public Builder wall(int wall) {
+        public Builder wall(Integer wall) {
             this.wall = wall;
             return this;
         }

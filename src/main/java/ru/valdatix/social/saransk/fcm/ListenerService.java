@@ -61,14 +61,6 @@ public class ListenerService extends FirebaseMessagingService {
     @Inject
     AnalyticsService mAnalyticsService;
 
-    /**
-     * Created once per service instance and reused for every message; failures in either chain end
-     * in onError.
-     */
-    final DefaultSubscriber<UseCaseResponse<PushNotification>> mLoadBestPostsSubscriber = new DefaultSubscriber<>(this::onPostsLoaded, this::onError);
-
-    final DefaultSubscriber<UseCaseResponse<PushNotification>> mCheckPushTimeSubscriber = new DefaultSubscriber<>(this::onPushTimeChecked, this::onError);
-
     private static final int[] COLLAPSED_IMAGE_VIEWS = new int[]{R.id.image_collapsed, R.id.image_collapsed2};
 
     private static final int[] COLLAPSED_TEXT_VIEWS = new int[]{R.id.text_collapsed, R.id.text_collapsed2};
@@ -116,7 +108,7 @@ public class ListenerService extends FirebaseMessagingService {
             // "time" arrives in seconds and is scaled to milliseconds, e.g. 1700000000 becomes
             // 1700000000000. A non-numeric value makes parseLong throw out of this method.
             mCheckPushTimeUseCase.execute(new CheckPushTimeRequest(Long.parseLong(Objects.requireNonNull(data.get("time"))) * 1000L,
-                    Objects.requireNonNull(data.get("response"))), mCheckPushTimeSubscriber);
+                    Objects.requireNonNull(data.get("response"))), new DefaultSubscriber<>(this::onPushTimeChecked, this::onError));
 
             // An analytics failure is only logged, so it cannot undo the check already started
             // above.
@@ -142,7 +134,7 @@ public class ListenerService extends FirebaseMessagingService {
         PushNotification entity = pushNotification.getEntity();
 
         if (entity.getPostsIds() != null && entity.getPostsIds().size() > 0) {
-            mLoadBestPostsUseCase.execute(new LoadBestPostsRequest(entity), mLoadBestPostsSubscriber);
+            mLoadBestPostsUseCase.execute(new LoadBestPostsRequest(entity), new DefaultSubscriber<>(this::onPostsLoaded, this::onError));
         } else {
             showPush(entity);
         }
@@ -195,7 +187,7 @@ public class ListenerService extends FirebaseMessagingService {
                 Post post = pushNotification.getPosts().get(0);
                 // A non-empty photo is loaded asynchronously and the notification is posted from
                 // the callback with the same id; otherwise it is posted at once without an image.
-                if (!post.getPhoto().isEmpty()) {
+                if (!TextUtils.isEmpty(post.getPhoto())) {
                     mNotificationImageLoader.loadImage(
                             this,
                             post.getPhoto(),
@@ -259,8 +251,7 @@ public class ListenerService extends FirebaseMessagingService {
         // Request code from current milliseconds modulo 1000000, e.g. 1700000123456 gives 123456,
         // so consecutive pushes rarely share a PendingIntent.
         PendingIntent launchPendingIntent = buildPendingIntent((int) (time % 1000000));
-        // Falls back to the current time in seconds; a positive push time replaces it.
-        time = time / 1000;
+        // Falls back to the current time; a positive push time replaces it.
         if (pushNotification.getTime() > 0) {
             time = pushNotification.getTime();
         }
@@ -325,12 +316,12 @@ public class ListenerService extends FirebaseMessagingService {
     }
 
     /**
-     * A non-positive time falls back to the current time in seconds. The title is the group name
+     * A non-positive time falls back to the current time. The title is the group name
      * and the body is the short post text.
      */
     private Notification getNotificationWithPost(Post post, String subtitle, long time, Bitmap image) {
         if (time <= 0) {
-            time = System.currentTimeMillis() / 1000;
+            time = System.currentTimeMillis();
         }
 
         CharSequence title = post.getGroupName();

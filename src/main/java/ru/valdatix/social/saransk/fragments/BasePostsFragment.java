@@ -97,7 +97,7 @@ public abstract class BasePostsFragment extends BaseFragment implements PostsVie
 
         for (Post post : posts) {
             post.setOnRemoveListener(position -> {
-                mAdapter.remove(position - 1);
+                mAdapter.remove(position - (mAdapterWrap != null ? 1 : 0));
                 if(null != mAdapterWrap) {
                     mAdapterWrap.notifyItemRemoved(position);
                     // Rebinds the items after the removed position so their positions update.
@@ -169,7 +169,7 @@ public abstract class BasePostsFragment extends BaseFragment implements PostsVie
                         RecyclerView.ViewHolder viewHolder = recyclerView.findViewHolderForAdapterPosition(i);
 
                         if (viewHolder instanceof OnViewCallback) {
-                            Post post = (Post) mAdapter.getItem(i);
+                            Post post = (Post) mAdapter.getItem(i - (mAdapterWrap != null ? 1 : 0));
 
                             // The id is recorded before onView, so a repeated scroll event cannot
                             // fire it twice.

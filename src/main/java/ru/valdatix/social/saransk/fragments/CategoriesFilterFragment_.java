@@ -91,7 +91,7 @@ public final class CategoriesFilterFragment_
     @Override
     public void onViewChanged(HasViews hasViews) {
         mProgressBar = ((ProgressWheel) hasViews.internalFindViewById(R.id.progress_bar));
-        mRvFilters = ((RecyclerView) hasViews.internalFindViewById(R.id.rv_filter));
+        mRvFilters = ((RecyclerView) hasViews.internalFindViewById(R.id.rv_filters));
         mToolbar = ((Toolbar) hasViews.internalFindViewById(R.id.toolbar));
         onAfterInflation();
     }

@@ -28,6 +28,7 @@ import org.parceler.Parcels;
 import ru.valdatix.social.saransk.R;
 import ru.valdatix.social.saransk.activities.PubActivity;
 import ru.valdatix.social.saransk.activities.PubApplication;
+import ru.valdatix.social.saransk.data.utils.SocialTextUtils;
 import ru.valdatix.social.saransk.domain.entities.vk.Post;
 import ru.valdatix.social.saransk.domain.interactor.DefaultSubscriber;
 import ru.valdatix.social.saransk.entities.CategoryEntity;
@@ -103,7 +104,7 @@ public class CommentEditFragment extends BaseFragment {
                 .subscribe(new DefaultSubscriber<Integer>() {
                     @Override
                     public void onNext(Integer o) {
-                        mComment.setText(text.toString());
+                        SocialTextUtils.formatText(mComment.setText(text.toString()));
                         Toast.makeText(getContext(), "Комментарий изменён", Toast.LENGTH_SHORT).show();
                         PubApplication.app.getAnalytics().sendEvent("post_comment_edit");
                         //noinspection ConstantConditions
@@ -144,7 +145,7 @@ public class CommentEditFragment extends BaseFragment {
 
     @Override
     public void onPrepareOptionsMenu(Menu menu) {
-        menu.removeItem(R.id.action_sort_type);
+        menu.removeItem(R.id.actionSort);
         super.onPrepareOptionsMenu(menu);
     }
 

@@ -95,17 +95,17 @@ public class CommentsFragment extends BaseFragment implements CommentsView,
   private CategoryEntity mCategory;
   @Inject CommentsPresenter mCommentsPresenter;
 
-  @BindView(R.id.toolbar_view) Toolbar mToolbar;
-  @BindView(R.id.view_error) View mContentLoadingErrorOrEmpty;
-  @BindView(R.id.pbToolbar) ProgressWheel mContentLoadingProgressBar;
+  @BindView(R.id.toolbar) Toolbar mToolbar;
+  @BindView(R.id.layoutError) View mContentLoadingErrorOrEmpty;
+  @BindView(R.id.progress_bar) ProgressWheel mContentLoadingProgressBar;
 
-  @BindView(R.id.rvComments) RecyclerView mRvComments;
-  @BindView(R.id.swl_comments) SwipeRefreshLayout mSwipeRefreshLayout;
+  @BindView(R.id.recycler_view) RecyclerView mRvComments;
+  @BindView(R.id.swipeRefresh) SwipeRefreshLayout mSwipeRefreshLayout;
 
-  @BindView(R.id.layout_comment) ViewGroup mLayoutComment;
+  @BindView(R.id.layoutComment) ViewGroup mLayoutComment;
   @BindView(R.id.edtComment) EditText mEdtComment;
-  @BindView(R.id.btnSend) ImageView mBtnSend;
-  @BindView(R.id.tvAnswer) TextView mTvAnswer;
+  @BindView(R.id.btnSendComment) ImageView mBtnSend;
+  @BindView(R.id.tvAnswerName) TextView mTvAnswer;
 
   private UniversalAdapter mAdapter;
 
@@ -335,7 +335,7 @@ public class CommentsFragment extends BaseFragment implements CommentsView,
     mAdapter.notifyDataSetChanged();
   }
 
-  @OnClick(R.id.btnSend) void onSend() {
+  @OnClick(R.id.btnSendComment) void onSend() {
     AppStorage storage = PubApplication.app.getLocalStorage();
     Properties properties = storage.restoreProperties();
     // This is the live editable, so text typed while the username dialog is open is still sent.
@@ -403,7 +403,7 @@ public class CommentsFragment extends BaseFragment implements CommentsView,
           @Override public void onNext(CommentsResponse response) {
             resetAnswer();
             super.onNext(response);
-            if (response != null && response.getCommentId() > 0) {
+            if (response != null && response.getCommentId() > 0 && answerId > 0) {
               DefaultSubscriber<UseCaseResponse<List<Post>>> callback =
                   new DefaultSubscriber<>(response1 -> {
                     if (response1.isStatusOk()) {
@@ -447,7 +447,7 @@ public class CommentsFragment extends BaseFragment implements CommentsView,
             resetAnswer();
             super.onNext(response);
             Post newPost = response.getResponse();
-            if (newPost != null) {
+            if (newPost != null && mAnswerViewHolder != null) {
               DefaultSubscriber<UseCaseResponse<List<Post>>> callback =
                   new DefaultSubscriber<>(response12 -> {
                     if (response12.isStatusOk()) {
@@ -483,7 +483,7 @@ public class CommentsFragment extends BaseFragment implements CommentsView,
   }
 
   public void onCommentCreated(long answerId) {
-    // Replies skip the refresh. With "asc" sorting (newest first), the ad block is removed and the
+    // Replies skip the refresh. With "asc" sorting (oldest first), the ad block is removed and the
     // layout is reversed before the list reloads.
     if (answerId > 0) {
       return;
@@ -501,7 +501,7 @@ public class CommentsFragment extends BaseFragment implements CommentsView,
   @Override
 
   public void onPrepareOptionsMenu(Menu menu) {
-    menu.removeItem(R.id.action_refresh);
+    menu.removeItem(R.id.actionRefresh);
     super.onPrepareOptionsMenu(menu);
   }
 
@@ -529,10 +529,13 @@ public class CommentsFragment extends BaseFragment implements CommentsView,
 
   @Override public void onCommentsLoaded(List<Post> comments) {
     mAdapter.addNewItems(comments, CommentViewHolder.Builder.class);
-    // Example: 20 items after adding a page of 5 gives position 16. Only one insert is announced
-    // for the whole page.
-    int itemPosition = mAdapter.getItemCount() - comments.size() + 1;
-    mAdapter.notifyItemInserted(itemPosition);
+    // Example: 20 items after adding a page of 5 gives positions 15 to 19.
+    int itemPosition = mAdapter.getItemCount() - comments.size();
+    mAdapter.notifyItemRangeInserted(itemPosition, comments.size());
+    // The first page goes in above the loading row, which would otherwise keep its place on screen.
+    if (itemPosition == 0) {
+      mRvComments.scrollToPosition(0);
+    }
   }
 
   @Override public void onPageLoadError() {
@@ -639,7 +642,7 @@ public class CommentsFragment extends BaseFragment implements CommentsView,
       } else {
         Group group = comment.getGroup();
         if (group != null) {
-          setAnswer(comment.getParentId(), comment.getId(), group.getId(),
+          setAnswer(comment.getParentId(), comment.getId(), -group.getId(),
               group.getName());
         }
       }
@@ -680,12 +683,12 @@ public class CommentsFragment extends BaseFragment implements CommentsView,
     sortPopup.inflate(R.menu.sort_menu);
     sortPopup.setOnMenuItemClickListener(menuItem -> {
       switch (menuItem.getItemId()) {
-        // "New first" stores "asc" and "old first" stores "desc".
+        // "New first" stores "desc" and "old first" stores "asc".
         case R.id.action_new_first:
-          changeSort("asc", item);
+          changeSort("desc", item);
           return true;
         case R.id.action_old_first:
-          changeSort("desc", item);
+          changeSort("asc", item);
           return true;
       }
       return false;

@@ -125,7 +125,7 @@ public class ComplaintFragment extends BaseFragment
             setColor(mCategory.getBackgroundColor(getContext()));
         }
         mFloatingActionButton.show();
-        getPubActivity().initToolbar(mToolbar, "");
+        getBaseActivity().initToolbar(mToolbar, "");
     }
 
     private void setColor(int category)
@@ -198,7 +198,7 @@ public class ComplaintFragment extends BaseFragment
                     }
                     toast.show();
                     PubApplication.app.getAnalytics().sendEvent("post_complaint_send");
-                    getPubActivity().popBackStack();
+                    getBaseActivity().popBackStack();
                 }
 
             };

@@ -135,6 +135,12 @@ public class PagerFragment extends BaseFragment implements MaterialViewPager.OnC
                 return categories.get(position).getName();
             }
         });
+        // ViewPager reports no selection for its first page, so the page shown first is reported
+        // here. With no categories there is no page.
+        if (!categories.isEmpty()) {
+            setSectionPosition(viewPager.getCurrentItem());
+            getPubActivity().setCurrentCategory(categories.get(viewPager.getCurrentItem()));
+        }
         // One header design per category, in page order, so page i uses the color and image of
         // category i.
         mViewPager.setMaterialViewHeadersKeeper(new RGBHeadersKeeper(getContext(),

@@ -207,6 +207,8 @@ public class PostsFragment
     private void setLoadMoreError(boolean hasError) {
         mLoadingListItem.setHasError(hasError);
         if (mRecyclerView != null) {
+            // A pooled footer holder would come back in its old kind, so the footer is made anew.
+            mRecyclerView.getRecycledViewPool().clear();
             RecyclerView.Adapter adapter = mRecyclerView.getAdapter();
             // The footer is the last item of the attached adapter, so only that position is
             // redrawn. With 0 items nothing is redrawn. A missing adapter throws.

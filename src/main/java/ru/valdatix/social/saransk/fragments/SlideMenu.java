@@ -56,7 +56,7 @@ public class SlideMenu {
 
     // offset counts the rows placed before the first category: one leading divider plus two rows
     // (item and divider) per menu item. For example, 3 menu items give 7.
-    offset = mMenuItems == null ? 0 : mMenuItems.size() * 2 + 1;
+    offset = (mMenuItems == null || mMenuItems.isEmpty()) ? 0 : mMenuItems.size() * 2 + 1;
     ArrayList<IDrawerItem> drawerItems = new ArrayList<>();
 
     if (mMenuItems != null && mMenuItems.size() > 0) {

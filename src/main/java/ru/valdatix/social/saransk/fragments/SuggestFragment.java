@@ -337,6 +337,10 @@ public class SuggestFragment extends BaseFragment {
     }
 
     public void onPickedSuccessfully(List<Uri> uris) {
+        // A cancelled picker delivers no images and keeps the attached ones.
+        if (uris.isEmpty()) {
+            return;
+        }
         // A new pick replaces the whole previous selection, and ids restart at 1.
         PubApplication.getSuggestLoader().clear();
         mLayoutImages.removeAllViews();

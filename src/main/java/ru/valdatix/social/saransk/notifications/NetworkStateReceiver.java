@@ -53,7 +53,7 @@ public class NetworkStateReceiver extends BroadcastReceiver {
             // With no active network there is nothing to refresh, so the Wi-Fi check is skipped.
             if (activeNetInfo != null) {
                 NetworkInfo mobNetInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-                if (mobNetInfo.isConnected()) {
+                if (mobNetInfo != null && mobNetInfo.isConnected()) {
                     mRefreshFcmTokenUseCase.execute(null, new DefaultSubscriber<>());
                 }
             }

@@ -96,6 +96,7 @@ public class AccountPresenter implements BasePresenter {
             // The stored profile is cleared only if VK confirms that the session has ended.
             if (!VkUtils.isLoggedIn()) {
                 PubApplication.app.getLocalStorage().saveCurrentProfile(null);
+                PubApplication.app.getLocalStorage().setAccessToken(null);
                 showLoggedOutState();
             }
         } else {

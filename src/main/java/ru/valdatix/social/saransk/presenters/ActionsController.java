@@ -112,7 +112,7 @@ public class ActionsController implements IPostHolderClicks {
                     @Override
                     public void onNext(UseCaseResponse<Boolean> response) {
                         // category must be non-null here, because its name is read on success.
-                        PubApplication.app.sendAction(Analytics.Action.send_comment, category.getName());
+                        PubApplication.app.sendAction(Analytics.Action.send_complaint, category.getName());
                         mComplaintUseCase.consume();
                         callback.onComplaintFinish(response.getEntity());
                     }
@@ -355,9 +355,13 @@ public class ActionsController implements IPostHolderClicks {
                 new DefaultSubscriber<UseCaseResponse<Integer>>() {
                     @Override
                     public void onNext(UseCaseResponse<Integer> response) {
-                        // The callback receives the server status. Analytics and the toast fire
-                        // for every response, whatever that status is.
-                        callback.onRepostFinish(response.getEntity(), response.isStatusOk());
+                        // A repost the server did not make shows the network error, as a failed
+                        // join does. The callback, analytics and the toast follow a made repost.
+                        if (!response.isStatusOk()) {
+                            Toast.makeText(mActivity, R.string.common_network_error, Toast.LENGTH_LONG).show();
+                            return;
+                        }
+                        callback.onRepostFinish(response.getEntity(), true);
                         PubApplication.app.sendAction(Analytics.Action.send_repost, category.getName());
                         PubApplication.app.getAnalytics().sendEvent("post_repost");
                         Toast.makeText(mActivity, "Запись отправлена на стену", Toast.LENGTH_SHORT).show();

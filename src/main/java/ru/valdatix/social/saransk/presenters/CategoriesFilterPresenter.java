@@ -16,11 +16,9 @@ public class CategoriesFilterPresenter implements Presenter<CategoriesFilterView
 
     private final UseCase<UseCaseRequest, UseCaseResponse<List<Category>>> mRestoreVisibleCategoriesUseCase;
 
-    /**
-     * A single subscriber, created with the presenter, is reused for every restore call.
-     */
-    private final DefaultSubscriber<UseCaseResponse<List<Category>>> mRestoreVisibleCategoriesSubscriber =
-            new DefaultSubscriber<>(this::onCategoriesLoaded);
+    private DefaultSubscriber<UseCaseResponse<List<Category>>> createRestoreVisibleCategoriesSubscriber() {
+        return new DefaultSubscriber<>(this::onCategoriesLoaded);
+    }
 
     private CategoriesFilterView mCategoriesFilterView;
 
@@ -52,6 +50,6 @@ public class CategoriesFilterPresenter implements Presenter<CategoriesFilterView
 
     public void restoreVisibleCategories() {
         // Passes no request object, because this use case takes no parameters.
-        mRestoreVisibleCategoriesUseCase.execute(null, mRestoreVisibleCategoriesSubscriber);
+        mRestoreVisibleCategoriesUseCase.execute(null, createRestoreVisibleCategoriesSubscriber());
     }
 }

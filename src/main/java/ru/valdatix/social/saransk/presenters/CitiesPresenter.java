@@ -1,7 +1,5 @@
 package ru.valdatix.social.saransk.presenters;
 
-import io.reactivex.rxjava3.observers.DisposableObserver;
-
 import java.util.Objects;
 
 import ru.valdatix.social.saransk.R;
@@ -26,11 +24,6 @@ public class CitiesPresenter implements Presenter<CitiesView> {
 
     private CitiesView mCitiesView;
 
-    /**
-     * A single subscriber is reused for every save.
-     */
-    private final DisposableObserver<UseCaseResponse> mSaveCitySubscriber = new DefaultSubscriber<>(this::onSaved);
-
     public CitiesPresenter(UseCase<SaveCityRequest, UseCaseResponse> saveCityUseCase) {
         mSaveCityUseCase = saveCityUseCase;
     }
@@ -51,7 +44,7 @@ public class CitiesPresenter implements Presenter<CitiesView> {
         // The cache is cleared before saving, so images from the previous city are not reused.
         PubApplication.app.cleanImagesCache();
         City city = cityMapper.parse(Objects.requireNonNull(cityEntity));
-        mSaveCityUseCase.execute(new SaveCityRequest(city), mSaveCitySubscriber);
+        mSaveCityUseCase.execute(new SaveCityRequest(city), new DefaultSubscriber<>(this::onSaved));
     }
 
     public void setView(CitiesView view) {

@@ -22,6 +22,7 @@ import ru.valdatix.social.saransk.views.CommentsView;
  */
 public class CommentsPresenter implements Presenter<CommentsView>, Paginate.Callbacks {
     private final UseCase<LoadCommentsRequest, UseCaseResponse<List<Post>>> mLoadCommentsUseCase;
+    private final UseCase<LoadCommentsRequest, UseCaseResponse<List<Post>>> mLoadThreadUseCase;
 
     private CommentsView mCommentsView;
 
@@ -43,8 +44,14 @@ public class CommentsPresenter implements Presenter<CommentsView>, Paginate.Call
         return new DefaultSubscriber<>(this::onCommentsLoaded, this::onError);
     }
 
-    public CommentsPresenter(UseCase<LoadCommentsRequest, UseCaseResponse<List<Post>>> loadCommentsUseCase) {
+    /**
+     * Thread loads get their own use case, because a use case runs one request at a time and a
+     * thread load would otherwise cancel the page being loaded.
+     */
+    public CommentsPresenter(UseCase<LoadCommentsRequest, UseCaseResponse<List<Post>>> loadCommentsUseCase,
+                             UseCase<LoadCommentsRequest, UseCaseResponse<List<Post>>> loadThreadUseCase) {
         mLoadCommentsUseCase = loadCommentsUseCase;
+        mLoadThreadUseCase = loadThreadUseCase;
     }
 
     public void setView(CommentsView commentsView) {
@@ -69,6 +76,7 @@ public class CommentsPresenter implements Presenter<CommentsView>, Paginate.Call
     @Override
     public void stop() {
         mLoadCommentsUseCase.unsubscribe();
+        mLoadThreadUseCase.unsubscribe();
     }
 
     private void onCommentsLoaded(UseCaseResponse<List<Post>> result) {
@@ -192,7 +200,7 @@ public class CommentsPresenter implements Presenter<CommentsView>, Paginate.Call
                            DisposableObserver<UseCaseResponse<List<Post>>> subscriber) {
         // The caller's subscriber gets the result, so onCommentsLoaded is skipped and the paging
         // state stays as it was.
-        mLoadCommentsUseCase.execute(new LoadCommentsRequest(
+        mLoadThreadUseCase.execute(new LoadCommentsRequest(
                 mInternalPostId,
                 mPostId,
                 mOwnerId,
@@ -208,7 +216,7 @@ public class CommentsPresenter implements Presenter<CommentsView>, Paginate.Call
     public void loadThreadOne(long threadItem, long threadReplyId,
                               DisposableObserver<UseCaseResponse<List<Post>>> subscriber) {
         // Same as loadThread, but asks for a single item from offset 0.
-        mLoadCommentsUseCase.execute(new LoadCommentsRequest(
+        mLoadThreadUseCase.execute(new LoadCommentsRequest(
                 mInternalPostId,
                 mPostId,
                 mOwnerId,

@@ -16,23 +16,29 @@ import ru.valdatix.social.saransk.domain.responces.UseCaseResponse;
 public final class CommentsPresenter_Factory implements Provider<CommentsPresenter> {
     private final Provider<UseCase<LoadCommentsRequest, UseCaseResponse<List<Post>>>> loadCommentsUseCaseProvider;
 
-    public CommentsPresenter_Factory(Provider<UseCase<LoadCommentsRequest, UseCaseResponse<List<Post>>>> loadCommentsUseCaseProvider) {
+    private final Provider<UseCase<LoadCommentsRequest, UseCaseResponse<List<Post>>>> loadThreadUseCaseProvider;
+
+    public CommentsPresenter_Factory(Provider<UseCase<LoadCommentsRequest, UseCaseResponse<List<Post>>>> loadCommentsUseCaseProvider,
+                                     Provider<UseCase<LoadCommentsRequest, UseCaseResponse<List<Post>>>> loadThreadUseCaseProvider) {
         this.loadCommentsUseCaseProvider = loadCommentsUseCaseProvider;
+        this.loadThreadUseCaseProvider = loadThreadUseCaseProvider;
     }
 
     @Override
     public CommentsPresenter get() {
-        return newInstance(loadCommentsUseCaseProvider.get());
+        return newInstance(loadCommentsUseCaseProvider.get(), loadThreadUseCaseProvider.get());
     }
 
-    public static CommentsPresenter_Factory create(Provider<UseCase<LoadCommentsRequest, UseCaseResponse<List<Post>>>> loadCommentsUseCaseProvider) {
-        return new CommentsPresenter_Factory(loadCommentsUseCaseProvider);
+    public static CommentsPresenter_Factory create(Provider<UseCase<LoadCommentsRequest, UseCaseResponse<List<Post>>>> loadCommentsUseCaseProvider,
+                                                   Provider<UseCase<LoadCommentsRequest, UseCaseResponse<List<Post>>>> loadThreadUseCaseProvider) {
+        return new CommentsPresenter_Factory(loadCommentsUseCaseProvider, loadThreadUseCaseProvider);
     }
 
     /**
      * Builds a presenter from a use case already in hand, bypassing the provider.
      */
-    public static CommentsPresenter newInstance(UseCase<LoadCommentsRequest, UseCaseResponse<List<Post>>> loadCommentsUseCase) {
-        return new CommentsPresenter(loadCommentsUseCase);
+    public static CommentsPresenter newInstance(UseCase<LoadCommentsRequest, UseCaseResponse<List<Post>>> loadCommentsUseCase,
+                                                UseCase<LoadCommentsRequest, UseCaseResponse<List<Post>>> loadThreadUseCase) {
+        return new CommentsPresenter(loadCommentsUseCase, loadThreadUseCase);
     }
 }

@@ -18,15 +18,14 @@ import ru.valdatix.social.saransk.views.PostsView;
  */
 public class FavoritesPresenter implements Presenter<PostsView> {
     private final UseCase<LoadFavoritesRequest, UseCaseResponse<List<Post>>> mLoadPostsUseCase;
-    /**
-     * One observer is shared by start() and by every loadPosts call.
-     */
-    private final DisposableObserver<UseCaseResponse<List<Post>>> mLoadPostsSubscriber =
-            new DefaultSubscriber<>(this::onPostsLoaded, this::onError);
 
     private PostsView mPostsView;
 
     private boolean mIsLoading = false;
+
+    private DisposableObserver<UseCaseResponse<List<Post>>> createSubscriber() {
+        return new DefaultSubscriber<>(this::onPostsLoaded, this::onError);
+    }
 
     public FavoritesPresenter(UseCase<LoadFavoritesRequest, UseCaseResponse<List<Post>>> loadPostsUseCase) {
         mLoadPostsUseCase = loadPostsUseCase;
@@ -41,7 +40,7 @@ public class FavoritesPresenter implements Presenter<PostsView> {
 
     @Override
     public void start() {
-        mLoadPostsUseCase.subscribe(mLoadPostsSubscriber);
+        mLoadPostsUseCase.subscribe(createSubscriber());
     }
 
     @Override
@@ -50,15 +49,14 @@ public class FavoritesPresenter implements Presenter<PostsView> {
     }
 
     /**
-     * An empty id collection is still sent. If nothing comes back, the result ends in
-     * pageLoadError.
+     * An empty id collection is still sent. If nothing comes back, the error view is shown.
      */
     public void loadPosts(Collection<Integer> postIds) {
         mPostsView.showLoading();
 
         LoadFavoritesRequest request = new LoadFavoritesRequest(postIds);
 
-        mLoadPostsUseCase.execute(request, mLoadPostsSubscriber);
+        mLoadPostsUseCase.execute(request, createSubscriber());
     }
 
     private void onPostsLoaded(UseCaseResponse<List<Post>> result) {
@@ -66,8 +64,6 @@ public class FavoritesPresenter implements Presenter<PostsView> {
 
         mIsLoading = false;
 
-        // An empty, failed or null result only shows the page error. onError shows the full error
-        // view instead.
         if (!result.isStatusOk() || result.getEntity() == null || result.getEntity().size() <= 0) {
             pageLoadError();
             return;
@@ -91,6 +87,8 @@ public class FavoritesPresenter implements Presenter<PostsView> {
     }
 
     private void pageLoadError() {
-        mPostsView.onPageLoadError();
+        mLoadPostsUseCase.consume();
+
+        mPostsView.showErrorView();
     }
 }

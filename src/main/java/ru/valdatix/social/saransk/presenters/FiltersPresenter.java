@@ -20,11 +20,9 @@ import ru.valdatix.social.saransk.views.FiltersView;
 public class FiltersPresenter implements Presenter<FiltersView> {
     private final UseCase<SaveFiltersRequest, UseCaseResponse<Boolean>> mSaveFiltersUseCase;
     private final UseCase<UseCaseRequest, UseCaseResponse<Boolean>> mRefreshFcmTokenUseCase;
-    /**
-     * One observer is reused for every save.
-     */
-    private final DefaultSubscriber<UseCaseResponse<Boolean>> mSaveFiltersSubscriber
-            = new DefaultSubscriber<>(this::onFiltersSaved, this::onFiltersSaveError);
+    private DefaultSubscriber<UseCaseResponse<Boolean>> createSaveFiltersSubscriber() {
+        return new DefaultSubscriber<>(this::onFiltersSaved, this::onFiltersSaveError);
+    }
 
     private FiltersView mFiltersView;
 
@@ -49,7 +47,7 @@ public class FiltersPresenter implements Presenter<FiltersView> {
             List<Group> vkGroups) {
         mSaveFiltersUseCase.execute(
                 new SaveFiltersRequest(remoteSources, vkGroups, categories),
-                mSaveFiltersSubscriber);
+                createSaveFiltersSubscriber());
     }
 
     /**

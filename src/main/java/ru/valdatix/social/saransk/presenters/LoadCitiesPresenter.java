@@ -39,13 +39,6 @@ public class LoadCitiesPresenter implements Presenter<LoadCitiesView> {
     final Mapper<LocationEntity, Location> mLocationEntityMapper = new LocationEntityMapper();
     private final UseCase<SaveCityRequest , UseCaseResponse> mSaveCityUseCase;
     private final UseCase<LoadCitiesRequest, UseCaseResponse<CitiesWithLocation>> mLoadCitiesUseCase;
-    /**
-     * Both subscribers are created once and reused. start() subscribes the same load subscriber
-     * that loadCities() passes to execute().
-     */
-    private final DisposableObserver<UseCaseResponse> mSaveCitySubscriber = new DefaultSubscriber<>(this::onSaved);
-    private final DisposableObserver<UseCaseResponse<CitiesWithLocation>> mLoadCitiesSubscriber = new DefaultSubscriber<>
-            (this::onCitiesLoaded, this::onLoadError);
     private LoadCitiesView mLoadCitiesView;
 
     public LoadCitiesPresenter(UseCase<LoadCitiesRequest, UseCaseResponse<CitiesWithLocation>> loadCitiesUseCase,
@@ -59,9 +52,13 @@ public class LoadCitiesPresenter implements Presenter<LoadCitiesView> {
 		mLoadCitiesView = view;
 	}
 
+    private DisposableObserver<UseCaseResponse<CitiesWithLocation>> createLoadCitiesSubscriber() {
+        return new DefaultSubscriber<>(this::onCitiesLoaded, this::onLoadError);
+    }
+
     @Override
     public void start() {
-        mLoadCitiesUseCase.subscribe(mLoadCitiesSubscriber);
+        mLoadCitiesUseCase.subscribe(createLoadCitiesSubscriber());
     }
 
     @Override
@@ -146,7 +143,7 @@ public class LoadCitiesPresenter implements Presenter<LoadCitiesView> {
     }
 
     public void loadCities(boolean needGetLocation) {
-		mLoadCitiesUseCase.execute(new LoadCitiesRequest(needGetLocation), mLoadCitiesSubscriber);
+		mLoadCitiesUseCase.execute(new LoadCitiesRequest(needGetLocation), createLoadCitiesSubscriber());
     }
 
 	/**
@@ -156,6 +153,6 @@ public class LoadCitiesPresenter implements Presenter<LoadCitiesView> {
 	public void saveCity(CityEntity city) {
 		if(city != null) PubApplication.app.sendAction(Analytics.Action.choose_city, city.getName());
 		PubApplication.app.cleanImagesCache();
-        mSaveCityUseCase.execute(new SaveCityRequest(mCityMapper.parse(city)), mSaveCitySubscriber);
+        mSaveCityUseCase.execute(new SaveCityRequest(mCityMapper.parse(city)), new DefaultSubscriber<>(this::onSaved));
     }
 }

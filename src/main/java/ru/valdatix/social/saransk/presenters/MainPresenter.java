@@ -11,6 +11,7 @@ import com.google.android.play.core.install.model.AppUpdateType;
 
 import io.reactivex.rxjava3.observers.DisposableObserver;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import ru.valdatix.social.saransk.domain.entities.Category;
@@ -160,14 +161,12 @@ public class MainPresenter implements Presenter<MainView> {
 	}
 
 	private List<CategoryEntity> convertCategories(List<Category> parameterCategories) {
-		// Null or empty input returns null rather than an empty list. So dataLoaded can receive
-		// null categories when the list is empty.
 		if(parameterCategories != null && parameterCategories.size() > 0) {
 			return Stream.of(parameterCategories)
 					.map(mCategoryEntityMapper::parse)
 					.collect(Collectors.toList());
 		}
-		return null;
+		return new ArrayList<>();
 	}
 
     public void setView(MainView view) {

@@ -19,10 +19,12 @@ public class PostPresenter implements Presenter<PostView> {
 	private final UseCase<UseCaseRequest,UseCaseResponse<Post>> mLoadAdUseCase;
     private PostView mPostView;
 	/**
-	 * The post load and the ad load share this one subscriber. An ad result therefore also goes
-	 * through onPostLoaded and is shown with displayPost.
+	 * Each load gets a new subscriber, because a disposed DisposableObserver receives no further
+	 * events. An ad result also goes through onPostLoaded and is shown with displayPost.
 	 */
-	private final DisposableObserver<UseCaseResponse<Post>> mLoadPostSubscriber = new DefaultSubscriber<>(this::onPostLoaded);
+	private DisposableObserver<UseCaseResponse<Post>> createSubscriber() {
+		return new DefaultSubscriber<>(this::onPostLoaded);
+	}
 
 	public PostPresenter(UseCase<LoadPostFromUrlRequest,UseCaseResponse<Post>> loadPostUseCase,
                          UseCase<UseCaseRequest,UseCaseResponse<Post>> loadAd) {
@@ -36,7 +38,7 @@ public class PostPresenter implements Presenter<PostView> {
 
 	@Override
 	public void start() {
-		mLoadPostUseCase.subscribe(mLoadPostSubscriber);
+		mLoadPostUseCase.subscribe(createSubscriber());
 	}
 
     @Override
@@ -47,7 +49,7 @@ public class PostPresenter implements Presenter<PostView> {
 
 	public void loadPostFromUrl(int id) {
 		mPostView.showLoading();
-		mLoadPostUseCase.execute(new LoadPostFromUrlRequest(id), mLoadPostSubscriber);
+		mLoadPostUseCase.execute(new LoadPostFromUrlRequest(id), createSubscriber());
 	}
 
 	/**
@@ -68,6 +70,6 @@ public class PostPresenter implements Presenter<PostView> {
 	 * onPostLoaded still runs.
 	 */
 	public void loadAd() {
-		mLoadAdUseCase.execute(null, mLoadPostSubscriber);
+		mLoadAdUseCase.execute(null, createSubscriber());
 	}
 }

@@ -125,6 +125,7 @@ public class PostsPresenter implements Presenter<PostsView>, Paginate.Callbacks 
     private void onError(Throwable error) {
         Logger.logException(error);
         mPostsView.hideLoading();
+        mIsLoading = false;
         // Undoes the increment loadNext() made for this request. After that, a positive page means
         // earlier pages are on screen, so only the page error is shown. Zero means nothing is
         // shown, so the full error view appears.

@@ -26,10 +26,11 @@ public class SettingsPresenter implements Presenter<SettingsView>, SettingsViewH
 
     private SettingsView mSettingsView;
     /**
-     * One subscriber shared by start() and loadSettings(), so both paths end in the same handlers.
+     * start() and loadSettings() each get a new subscriber with the same handlers.
      */
-    private final DefaultSubscriber<UseCaseResponse<List<Setting>>> mRestoreSettingsSubscriber =
-            new DefaultSubscriber<>(this::onSettingsLoaded, this::onSettingsLoadError);
+    private DefaultSubscriber<UseCaseResponse<List<Setting>>> createRestoreSettingsSubscriber() {
+        return new DefaultSubscriber<>(this::onSettingsLoaded, this::onSettingsLoadError);
+    }
 
     private final UseCase<LoadSettingsRequest, UseCaseResponse<List<Setting>>> mSettingsRestoreUseCase;
     private List<Setting> mSettingsList = null;
@@ -71,7 +72,7 @@ public class SettingsPresenter implements Presenter<SettingsView>, SettingsViewH
 
     @Override
     public void start() {
-        mSettingsRestoreUseCase.subscribe(mRestoreSettingsSubscriber);
+        mSettingsRestoreUseCase.subscribe(createRestoreSettingsSubscriber());
     }
 
     @Override
@@ -131,7 +132,7 @@ public class SettingsPresenter implements Presenter<SettingsView>, SettingsViewH
     }
 
     public void loadSettings() {
-        mSettingsRestoreUseCase.execute(null, mRestoreSettingsSubscriber);
+        mSettingsRestoreUseCase.execute(null, createRestoreSettingsSubscriber());
     }
 
     public boolean isSettingsChanged() {

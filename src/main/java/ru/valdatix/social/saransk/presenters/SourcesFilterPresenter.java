@@ -18,11 +18,12 @@ import ru.valdatix.social.saransk.views.SourcesFilterView;
 public class SourcesFilterPresenter implements Presenter<SourcesFilterView> {
     private final UseCase<LoadSourcesRequest, UseCaseResponse<List<Source>>> mLoadSourcesUseCase;
     /**
-     * A single subscriber is shared by start() and every loadSources() call, so results of any
-     * query go to onSourcesLoaded.
+     * start() and every loadSources() call get a new subscriber with the same handlers, so results
+     * of any query go to onSourcesLoaded.
      */
-    private final DisposableObserver<UseCaseResponse<List<Source>>> mLoadSourcesSubscriber =
-            new DefaultSubscriber<>(this::onSourcesLoaded, this::onSourcesError);
+    private DisposableObserver<UseCaseResponse<List<Source>>> createLoadSourcesSubscriber() {
+        return new DefaultSubscriber<>(this::onSourcesLoaded, this::onSourcesError);
+    }
     private SourcesFilterView mFiltersView;
 
     public SourcesFilterPresenter(UseCase<LoadSourcesRequest, UseCaseResponse<List<Source>>> loadSourcesUseCase) {
@@ -31,7 +32,7 @@ public class SourcesFilterPresenter implements Presenter<SourcesFilterView> {
 
     @Override
     public void start() {
-        mLoadSourcesUseCase.subscribe(mLoadSourcesSubscriber);
+        mLoadSourcesUseCase.subscribe(createLoadSourcesSubscriber());
     }
 
     @Override
@@ -49,7 +50,7 @@ public class SourcesFilterPresenter implements Presenter<SourcesFilterView> {
      */
     public void loadSources(String query) {
         mFiltersView.showLoading();
-        mLoadSourcesUseCase.execute(new LoadSourcesRequest(query), mLoadSourcesSubscriber);
+        mLoadSourcesUseCase.execute(new LoadSourcesRequest(query), createLoadSourcesSubscriber());
     }
 
     private void onSourcesError(Throwable error) {

@@ -24,7 +24,6 @@ import java.util.List;
 import ru.valdatix.social.saransk.R;
 import ru.valdatix.social.saransk.activities.PubApplication;
 import ru.valdatix.social.saransk.adapters.IPostHolderClicks;
-import ru.valdatix.social.saransk.data.utils.SocialTextUtils;
 import ru.valdatix.social.saransk.domain.entities.vk.Group;
 import ru.valdatix.social.saransk.domain.entities.vk.Post;
 import ru.valdatix.social.saransk.domain.entities.vk.PostThread;
@@ -163,9 +162,7 @@ public class CommentViewHolder extends BasePostViewHolder implements ActionsCont
             mBtnLikes.setVisibility(View.GONE);
             mTvReply.setVisibility(View.GONE);
         } else {
-            // Formatted from the current text, so an edited comment shows its new text.
-            String text = comment.getText();
-            TextFormatUtils.setTextOrHide(mTvText, SocialTextUtils.getFormattedText(text == null ? "" : text));
+            TextFormatUtils.setTextOrHide(mTvText, comment.getFormattedText());
             if (EntityUtils.getImages(comment.getAttachments()).isEmpty()) {
                 mImages.setVisibility(View.GONE);
             } else {
@@ -385,12 +382,11 @@ public class CommentViewHolder extends BasePostViewHolder implements ActionsCont
     }
 
     /**
-     * Loads the next replies after the last one shown. Nothing is started while a page of
-     * comments is loading, because both loads share one use case.
+     * Loads the next replies after the last one shown.
      */
     @OnClick(R.id.tv_comment_more_replies)
     void onMoreRepliesClick() {
-        if (mPost == null || mCommentsPresenter == null || mCommentsPresenter.isLoading()) {
+        if (mPost == null || mCommentsPresenter == null) {
             return;
         }
         final Post comment = mPost;

@@ -33,7 +33,7 @@ public class CompositeLocationService implements LocationService {
         return Observable.concat(Observable.fromIterable(mLocationServices)
                 .map(locationService -> locationService
                         .getCurrentLocation()
-                        .onErrorReturn(throwable -> null)
+                        .onErrorResumeNext(throwable -> Observable.empty())
                         .timeout(getTimeout(), TimeUnit.SECONDS, Observable.empty())))
                 .filter(locationEntity -> locationEntity != null)
                 .firstElement()

@@ -5,6 +5,7 @@ import io.reactivex.rxjava3.core.Single;
 
 import okhttp3.MultipartBody;
 
+import retrofit2.Call;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
@@ -174,7 +175,7 @@ interface SocialRequestsService {
 
     @Multipart
     @POST("events")
-    VkResponse<Boolean> sendEvent(@Part("section_id") int sectionID,
+    Call<VkResponse<Boolean>> sendEvent(@Part("section_id") int sectionID,
                                   @Part("special_id") int specialID,
                                   @Part("type") String type,
                                   @Part("user_hash") String userHash,

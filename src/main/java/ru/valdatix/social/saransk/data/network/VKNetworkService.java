@@ -168,7 +168,7 @@ public class VKNetworkService implements NetworkService {
             try {
                 Integer response = mVKRequestsService
                         .isGroupMember(userId, postId, accessToken)
-                        .getResponse();
+                        .execute().body().getResponse();
                 // A null response fails on unboxing, and that error is caught below, so the result
                 // is false. It is also false with no token, on any error, or for a value of 0 or
                 // less.
@@ -810,7 +810,7 @@ public class VKNetworkService implements NetworkService {
                             hash,
                             postId,
                             id)
-                    .getResponse();
+                    .execute().body().getResponse();
             return response;
         } catch (Throwable ignored) {
             // Any failure of the request reports false.

@@ -4,6 +4,7 @@ import io.reactivex.rxjava3.core.Observable;
 
 import java.util.List;
 
+import retrofit2.Call;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
@@ -83,7 +84,7 @@ interface VKRequestsService {
                                                 @Query("access_token") String accessToken);
 
     @GET("groups.isMember?v=5.131")
-    VkResponse<Integer> isGroupMember(@Query("group_id") int group_id,
+    Call<VkResponse<Integer>> isGroupMember(@Query("group_id") int group_id,
                                       @Query("user_id") int user_id,
                                       @Query("access_token") String accessToken);
 

@@ -229,7 +229,8 @@ public final class DaggerPostsCasesComponent {
       this.provideLoadPostsUseCaseProvider = DoubleCheck.provider(PostsCasesModule_ProvideLoadPostsUseCaseFactory.create(postsCasesModuleParam, networkServiceProvider, appStorageProvider, adLoaderManagerChainProvider, threadExecutorProvider, postExecutionThreadProvider));
       this.postsPresenterProvider = DoubleCheck.provider(PostsPresenter_Factory.create(provideLoadPostsUseCaseProvider));
       this.provideLoadCommentsUseCaseProvider = DoubleCheck.provider(PostsCasesModule_ProvideLoadCommentsUseCaseFactory.create(postsCasesModuleParam, networkServiceProvider, threadExecutorProvider, postExecutionThreadProvider));
-      this.commentsPresenterProvider = DoubleCheck.provider(CommentsPresenter_Factory.create(provideLoadCommentsUseCaseProvider));
+      // Thread loads take a use case of their own, built unscoped, beside the paging one.
+      this.commentsPresenterProvider = DoubleCheck.provider(CommentsPresenter_Factory.create(provideLoadCommentsUseCaseProvider, PostsCasesModule_ProvideLoadCommentsUseCaseFactory.create(postsCasesModuleParam, networkServiceProvider, threadExecutorProvider, postExecutionThreadProvider)));
       this.providePostFromUrlUseCaseProvider = DoubleCheck.provider(PostsCasesModule_ProvidePostFromUrlUseCaseFactory.create(postsCasesModuleParam, networkServiceProvider, threadExecutorProvider, postExecutionThreadProvider));
       this.provideLoadAdUseCaseProvider = DoubleCheck.provider(PostsCasesModule_ProvideLoadAdUseCaseFactory.create(postsCasesModuleParam, networkServiceProvider, adLoaderManagerChainProvider, threadExecutorProvider, postExecutionThreadProvider));
       // The post screen takes two use cases: one loads a post by URL and one loads an ad.

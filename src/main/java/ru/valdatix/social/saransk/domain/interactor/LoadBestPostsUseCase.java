@@ -46,11 +46,9 @@ public class LoadBestPostsUseCase extends UseCase<LoadBestPostsRequest, UseCaseR
     if (this.mAppStorage.restoreCity() == null) {
       return Observable.just(UseCaseResponse.buildErrorResponse("no city"));
     }
-    // flatMap may finish fetches out of order, so the post list need not follow the order of
-    // getPostsIds.
     return Observable
             .fromIterable(pushNotification.getPostsIds())
-            .flatMap(integer -> {
+            .concatMap(integer -> {
               Log.d(LoadBestPostsUseCase.class.getName(), "br-> call -> postId=" + integer);
               return mNetworkService.fetchPost(integer);
             })

@@ -35,7 +35,7 @@ public class LoadCitiesUseCase extends UseCase<LoadCitiesRequest, UseCaseRespons
         // entity, so it cannot fail the city list.
         return Observable.zip(
                 mNetworkService.getCities(),
-                detectCurrentLocation ? mLocationService.getCurrentLocation().onErrorResumeNext(throwable -> Observable.just(new LocationEntity())) : Observable.just(new LocationEntity()),
+                detectCurrentLocation ? mLocationService.getCurrentLocation().onErrorResumeNext(throwable -> Observable.just(new LocationEntity())).defaultIfEmpty(new LocationEntity()) : Observable.just(new LocationEntity()),
                 (cities, location) -> {
                     LocationEntity loc = null;
                     // An entity with no type counts as no location, so the response carries null.

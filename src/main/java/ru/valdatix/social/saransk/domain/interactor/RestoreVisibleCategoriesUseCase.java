@@ -2,6 +2,7 @@ package ru.valdatix.social.saransk.domain.interactor;
 
 import io.reactivex.rxjava3.core.Observable;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
@@ -28,7 +29,9 @@ public class RestoreVisibleCategoriesUseCase extends UseCase<UseCaseRequest, Use
         // Storage is read only on subscription, on the executor thread, and any exception there
         // goes to onError.
         return Observable.<List<Category>>create(emitter -> {
-            final List<Category> categoryList = mAppStorage.restoreVisibleCategories();
+            // Categories live only in memory; after the process was restarted there are none.
+            final List<Category> visibleCategories = mAppStorage.restoreVisibleCategories();
+            final List<Category> categoryList = visibleCategories != null ? visibleCategories : new ArrayList<>();
             final Set<Integer> excludeCategories = mAppStorage.restoreExcludeCategories();
             // A category counts as included unless its id is in the exclusion set. With exclusions
             // {2}, id 2 is excluded and ids 1 and 3 are included. The restored objects are changed

@@ -83,7 +83,7 @@ public class MultiImageView extends ViewGroup {
 
         int width = getWidth() > 0 ? getWidth() : getResources().getDisplayMetrics().widthPixels;
         List<Rect> frames = computeFrames(width - getPaddingLeft() - getPaddingRight());
-        RequestManager requestManager = count > 0 ? Glide.with(getContext()) : null;
+        RequestManager requestManager = count > 0 ? Glide.with(getContext().getApplicationContext()) : null;
 
         for (int i = 0; i < mTiles.size(); i++) {
             ImageTile tile = mTiles.get(i);

@@ -79,7 +79,7 @@ public class Group extends Model{
      * Internal groups always report 1 here, whatever the data says.
      */
     public Integer getWall() {
-        return isInternal() ? 1 : wall;
+        return isInternal() ? Integer.valueOf(1) : wall;
     }
 
     public int getCanPost() {

@@ -59,14 +59,14 @@ public class Post extends Model implements Serializable {
     Profile signer;
 
     /**
-     * A group or messages special takes priority, and its value must be a decimal integer or
-     * parseInt throws. Otherwise a negative from_id, then a negative owner_id, is turned positive:
-     * from_id -1234 gives 1234. Returns 0 when none applies.
+     * A group or messages special takes priority: its value is the group id (0 once the value is
+     * cleared after a join). Otherwise a negative from_id, then a negative owner_id, is turned
+     * positive: from_id -1234 gives 1234. Returns 0 when none applies.
      */
     public int getGroupId() {
         if (getSpecial() != null
                 && (getSpecialType().equals(Extended.SpecialType.group) || getSpecialType().equals(Extended.SpecialType.messages))) {
-            return Integer.parseInt(getSpecial().getValue());
+            return getSpecial().getIntValue();
         } else if (from_id < 0) {
             return -from_id;
         } else if (owner_id < 0) {
