@@ -573,7 +573,8 @@ public class AppLauncher {
     }
 
     private static View find(View view, Match match) {
-        if (!view.isShown()) {
+        // What is shown on screen: a pager's other pages are laid out beside it, out of sight.
+        if (!view.isShown() || !view.getGlobalVisibleRect(new android.graphics.Rect())) {
             return null;
         }
         if (match.test(view)) {
@@ -606,6 +607,9 @@ public class AppLauncher {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
                 Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
+        // No frame is drawn between steps: the first draw lets views that settle while drawing (a drawer that
+        // slid shut) catch up with the clock, the second is the screen.
+        root.draw(canvas);
         root.draw(canvas);
         if (dialog != null) {
             View dialogRoot = dialog.getWindow().getDecorView();
