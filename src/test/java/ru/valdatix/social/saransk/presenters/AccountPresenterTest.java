@@ -75,6 +75,9 @@ public class AccountPresenterTest extends AppTestCase {
         assertFalse(texts(panel).contains("Войти через ВКонтакте"));
         assertTrue(server.requests().stream().anyMatch(r -> r.path().equals("/method/users.get")
                 && "vk-test-token".equals(r.param("access_token"))));
+        // The device token goes again, now with the signed-in user.
+        waitFor("the device with the user", () -> server.requests().stream()
+                .anyMatch(r -> r.path().equals("/v2/devices") && "100".equals(r.param("user_id"))));
     }
 
     @Test
