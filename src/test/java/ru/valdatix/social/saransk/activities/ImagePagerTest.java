@@ -61,8 +61,11 @@ public class ImagePagerTest extends FeedTestCase {
         PubActivity_ main = startMain();
         tapImage(main, MATCH, 1);
         Activity pager = follow(main);
-        ImageView photo = pager.getWindow().getDecorView().findViewWithTag("image_1");
-        waitFor("the photo", () -> photo.getDrawable() != null);
+        // The pages beside it load too, and each load shows the save button again.
+        for (int page = 0; page < 3; page++) {
+            ImageView photo = pager.getWindow().getDecorView().findViewWithTag("image_" + page);
+            waitFor("the photo " + page, () -> photo.getDrawable() != null);
+        }
         return pager;
     }
 

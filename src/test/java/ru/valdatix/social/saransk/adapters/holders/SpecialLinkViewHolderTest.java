@@ -24,6 +24,7 @@ public class SpecialLinkViewHolderTest extends FeedTestCase {
                 .getAsJsonArray("items").get(0)).getAsJsonObject("extended").getAsJsonObject("special")
                 .addProperty("filterType", "best"));
         PubActivity_ main = startMain();
+        waitFor("the special post", () -> row(main.getWindow().getDecorView(), AFISHA) != null);
         View list = (View) row(main.getWindow().getDecorView(), AFISHA).getParent();
         tap(row(list, AFISHA).findViewById(R.id.btn_hide));
         settle();
