@@ -2,11 +2,13 @@
  * The start command's host program. Robolectric is the app's host here (no device or emulator): this starts the
  * replacement server, then the app as Android would — the launcher activity from the manifest, through
  * PubApplication — and follows each activity the app starts (a result goes back to the activity that asked
- * for it). For each screen it prints the visible texts (the activity's and those of a dialog on top) and saves
- * a PNG under target/screens/ (or the launch.dir setting).
+ * for it). Each moment of settling draws the screen once, as a frame would. For each screen it prints the
+ * requests the replacement server received since the last one, the visible texts (the activity's and those of a
+ * dialog on top), and saves a PNG under target/screens/ (or the launch.dir setting).
  *
  * Run: mvn -q test -Dtest=AppLauncher [-Dlaunch.steps="step;step;..."]
- * Each step acts as a user or the system would, then the screen is shown again:
+ * Each step acts as a user or the system would, then the screen is shown again. A text or field is taken where
+ * nothing drawn over it covers it (not on a screen pushed under another):
  *   tap:TEXT      tap the shown view with this text (in the dialog on top, else the screen; a list row is chosen)
  *   longtap:TEXT  press and hold the shown view with this text
  *   taplink:TEXT  tap the link with this text inside a shown text
@@ -16,7 +18,7 @@
  *   swipe:DIR     a finger moves fast across the middle of the screen: left, right, up or down
  *   doubletap     two quick taps in the middle of the screen
  *   grant:NAME    the user allows the app this permission (e.g. READ_MEDIA_IMAGES), as in the system's prompt
- *   type:NAME=TEXT  type TEXT into the field with this id name (type:=TEXT: the first field, e.g. a dialog's)
+ *   type:NAME=TEXT  type TEXT into the field with this id name (type:=TEXT: the first field on top, e.g. a dialog's)
  *   menu:NAME     choose the options-menu item with this id name
  *   popup:TEXT    choose the item with this title in the popup menu on screen (e.g. a post's options)
  *   select:NAME=TEXT  choose the item with this text in the spinner with this id name
@@ -27,7 +29,7 @@
  *   back          press Back
  *   link:URL      open a link with the system (ACTION_VIEW), as from a browser
  *   push:K=V,K=V  deliver a push data message to the app's messaging service (V "now": the time in seconds)
- *   token:TEXT    the system hands the app's messaging service a new registration token
+ *   token:TEXT    the system hands the app's messaging service a new registration token (the device's from then on)
  *   wifi          Wi-Fi connects (the system's connectivity broadcast)
  *   notification  tap the app's latest notification
  *   wait:MILLIS   let time pass
@@ -105,6 +107,8 @@ public class AppLauncher {
     /** What the app last asked the system for a result (the photo picker), and who asked. */
     private ShadowActivity.IntentForResult mAsked;
     private Shown mAsker;
+    private int mRequests;
+    private Bitmap mFrame;
 
     private static final class Shown {
         final ActivityController<? extends Activity> controller;
@@ -165,6 +169,23 @@ public class AppLauncher {
         return mStack.peek().controller.get();
     }
 
+    /** Draws the screen once, as a frame would: a pager, a drawer or a list moves on while it is drawn. */
+    private void drawFrame() {
+        View root = mStack.isEmpty() ? null : top().getWindow().getDecorView();
+        if (root == null || root.getWidth() == 0 || root.getHeight() == 0) {
+            return;
+        }
+        if (mFrame == null || mFrame.getWidth() != root.getWidth() || mFrame.getHeight() != root.getHeight()) {
+            mFrame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        }
+        Canvas canvas = new Canvas(mFrame);
+        root.draw(canvas);
+        Dialog dialog = dialog();
+        if (dialog != null) {
+            dialog.getWindow().getDecorView().draw(canvas);
+        }
+    }
+
     /** Runs the main looper while the app's background work goes on, then follows what the app started. */
     private void settleAndFollow() throws Exception {
         while (true) {
@@ -172,6 +193,7 @@ public class AppLauncher {
             while (System.currentTimeMillis() < end) {
                 // The main looper's clock moves with real time, so animations and delayed posts run.
                 shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+                drawFrame();
                 Thread.sleep(50);
             }
             if (mStack.isEmpty()) {
@@ -187,6 +209,10 @@ public class AppLauncher {
             }
             if (current.controller.get().isFinishing()) {
                 finish(current);
+                if (next == null) {
+                    // Settle again: the result has gone back to the activity that asked for it.
+                    continue;
+                }
             }
             if (next == null) {
                 return;
@@ -238,19 +264,19 @@ public class AppLauncher {
                 // An open drawer lies over the screen: its rows come first.
                 View drawer = dialog != null ? null : find(root, v -> v instanceof DrawerLayout);
                 View view = drawer != null && ((DrawerLayout) drawer).isDrawerOpen(androidx.core.view.GravityCompat.START)
-                        ? find(((DrawerLayout) drawer).getChildAt(1), v -> v instanceof TextView && arg.contentEquals(((TextView) v).getText()))
+                        ? onTop(((DrawerLayout) drawer).getChildAt(1), v -> v instanceof TextView && arg.contentEquals(((TextView) v).getText()))
                         : null;
                 if (view == null) {
-                    view = find(root, v -> v instanceof TextView && arg.contentEquals(((TextView) v).getText()));
+                    view = onTop(root, v -> v instanceof TextView && arg.contentEquals(((TextView) v).getText()));
                 }
                 if (view == null && dialog != null) {
-                    view = find(top().getWindow().getDecorView(), v -> v instanceof TextView && arg.contentEquals(((TextView) v).getText()));
+                    view = onTop(top().getWindow().getDecorView(), v -> v instanceof TextView && arg.contentEquals(((TextView) v).getText()));
                 }
                 tap(view, step);
                 break;
             }
             case "longtap": {
-                View view = find(root, v -> v instanceof TextView && arg.contentEquals(((TextView) v).getText()));
+                View view = onTop(root, v -> v instanceof TextView && arg.contentEquals(((TextView) v).getText()));
                 while (view != null && !view.isLongClickable() && view.getParent() instanceof View) {
                     view = (View) view.getParent();
                 }
@@ -336,7 +362,7 @@ public class AppLauncher {
                 break;
             case "type": {
                 String[] parts = arg.split("=", 2);
-                View field = find(root, v -> (parts[0].isEmpty() || v.getId() == id(parts[0])) && v instanceof EditText);
+                View field = onTop(root, v -> (parts[0].isEmpty() || v.getId() == id(parts[0])) && v instanceof EditText);
                 if (field == null) {
                     throw new AssertionError("no field " + parts[0]);
                 }
@@ -491,6 +517,7 @@ public class AppLauncher {
                 break;
             case "online":
                 sServer = ReplacementServer.start(sOfflinePort);
+                mRequests = 0;
                 break;
             default:
                 throw new AssertionError("unknown step " + step);
@@ -532,6 +559,12 @@ public class AppLauncher {
                     + " | " + n.extras.getCharSequence(Notification.EXTRA_SUB_TEXT) + (n.extras.get(Notification.EXTRA_PICTURE) != null ? " | with a big picture" : ""));
         }
         mNotifications = posted.size();
+        // What reached the server since the last screen.
+        List<replacement.Request> received = sServer.requests();
+        for (replacement.Request request : received.subList(Math.min(mRequests, received.size()), received.size())) {
+            System.out.println("   -- request: " + request);
+        }
+        mRequests = received.size();
         if (mStack.isEmpty()) {
             System.out.println("== The app has no screen left (it was closed)");
             return;
@@ -592,6 +625,38 @@ public class AppLauncher {
         return null;
     }
 
+    /** The first match on screen that no view drawn after it covers (e.g. a screen pushed over another). */
+    private static View onTop(View root, Match match) {
+        List<View> found = new ArrayList<>();
+        find(root, v -> match.test(v) && !found.add(v));
+        for (View view : found) {
+            android.graphics.Rect shown = new android.graphics.Rect();
+            view.getGlobalVisibleRect(shown);
+            for (View hit = hit(root, shown.centerX(), shown.centerY()); hit != null;
+                    hit = hit.getParent() instanceof View ? (View) hit.getParent() : null) {
+                if (hit == view) {
+                    return view;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The view a finger at this point of the screen meets first: of the shown children holding it, the last drawn. */
+    private static View hit(View view, int x, int y) {
+        android.graphics.Rect shown = new android.graphics.Rect();
+        if (!view.isShown() || !view.getGlobalVisibleRect(shown) || !shown.contains(x, y)) {
+            return null;
+        }
+        for (int i = view instanceof ViewGroup ? ((ViewGroup) view).getChildCount() - 1 : -1; i >= 0; i--) {
+            View inner = hit(((ViewGroup) view).getChildAt(i), x, y);
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return view;
+    }
+
     private static List<String> visibleTexts(View root) {
         List<String> out = new ArrayList<>();
         find(root, view -> {
@@ -607,9 +672,6 @@ public class AppLauncher {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
                 Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
-        // No frame is drawn between steps: the first draw lets views that settle while drawing (a drawer that
-        // slid shut) catch up with the clock, the second is the screen.
-        root.draw(canvas);
         root.draw(canvas);
         if (dialog != null) {
             View dialogRoot = dialog.getWindow().getDecorView();

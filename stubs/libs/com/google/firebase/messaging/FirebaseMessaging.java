@@ -2,7 +2,7 @@
  * Stand-in for Firebase Cloud Messaging's entry point. The served SDK starts only from an
  * initialised FirebaseApp, which needs the project's google-services configuration (app id, API
  * key); none is made here. The registration token that Google's server would issue is made once on
- * the device and kept.
+ * the device and kept; a new one that the system hands over (NEW_TOKEN) is kept from then on.
  */
 package com.google.firebase.messaging;
 
@@ -34,6 +34,11 @@ public final class FirebaseMessaging {
             sInstance = new FirebaseMessaging();
         }
         return sInstance;
+    }
+
+    /** Called by {@link FirebaseMessagingService} with the token that the system handed over. */
+    static void keep(String token) {
+        sContext.getSharedPreferences("fcm_stand_in", Context.MODE_PRIVATE).edit().putString("token", token).apply();
     }
 
     public Task<String> getToken() {

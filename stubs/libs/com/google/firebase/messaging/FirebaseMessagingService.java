@@ -35,6 +35,7 @@ public class FirebaseMessagingService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         mExecutor.execute(() -> {
             if (intent != null && ACTION_NEW_TOKEN.equals(intent.getAction())) {
+                FirebaseMessaging.keep(intent.getStringExtra(EXTRA_TOKEN));
                 onNewToken(intent.getStringExtra(EXTRA_TOKEN));
             } else if (intent != null && ACTION_MESSAGING_EVENT.equals(intent.getAction())) {
                 Bundle extras = intent.getExtras();
