@@ -9,12 +9,14 @@ import static ru.valdatix.social.saransk.activities.PubActivityTest.startWithSav
 import static ru.valdatix.social.saransk.activities.PubActivityTest.tap;
 
 import android.os.Looper;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
@@ -31,6 +33,7 @@ import ru.valdatix.social.saransk.activities.PubApplication;
 import ru.valdatix.social.saransk.domain.entities.vk.Post;
 
 public class PostsFragmentTest extends AppTestCase {
+    private static final String AFISHA = "Афиша на выходные";
 
     /** Like waitFor, but the main looper's clock moves on, so delayed work runs. */
     private static void await(String what, BooleanSupplier condition) {
@@ -73,6 +76,33 @@ public class PostsFragmentTest extends AppTestCase {
     private static void scrollToEnd(RecyclerView list) {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         idle();
+    }
+
+    /** The feed's rows: a special's title, else the post's text. */
+    private static List<String> rows(BasePostsFragment feed) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < feed.mAdapter.getItemCount(); i++) {
+            Post post = (Post) feed.mAdapter.getItem(i);
+            rows.add(post.getSpecial() != null ? post.getSpecial().getTitle() : post.getText());
+        }
+        return rows;
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h1280dp")
+    public void hidingASpecialInOneFeedLeavesTheSameSpecialInAnother() {
+        PubActivity_ main = startWithSavedCity().get();
+        // Все новости loads before Новости beside it; each shows the special at its position.
+        PostsFragment all = open(main, "Все новости");
+        await("the special in Новости", () -> page(main, "Новости") != null && rows(page(main, "Новости")).contains(AFISHA));
+        List<String> news = rows(page(main, "Новости"));
+        View row = withText(all.getView(), AFISHA);
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        click(row.findViewById(R.id.btn_hide));
+        await("the special gone from Все новости", () -> !rows(all).contains(AFISHA));
+        assertEquals(news, rows(page(main, "Новости")));
     }
 
     @Test

@@ -336,7 +336,9 @@ public class VKNetworkService implements NetworkService {
         if (items == null) {
             return new ArrayList<>();
         }
-        return convertPosts(items.getProfiles(), items.getGroups(), items.getItems());
+        // Each load gets its own rows, so a row's remove listener is that of the feed that shows it.
+        final PostItems copy = new Gson().fromJson(new Gson().toJson(items), PostItems.class);
+        return convertPosts(copy.getProfiles(), copy.getGroups(), copy.getItems());
     }
 
     /**

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
-import com.google.gson.JsonObject;
-
 import org.junit.Test;
 
 import ru.valdatix.social.saransk.FeedTestCase;
@@ -19,10 +17,6 @@ public class SpecialLinkViewHolderTest extends FeedTestCase {
 
     @Test
     public void hiddenSpecialPostGoesAndLaterFeedsLeaveItOut() throws Exception {
-        // On the first page only: the pages share the special posts of the properties.
-        restartServer(seed -> ((JsonObject) seed.getAsJsonObject("properties").getAsJsonObject("posts")
-                .getAsJsonArray("items").get(0)).getAsJsonObject("extended").getAsJsonObject("special")
-                .addProperty("filterType", "best"));
         PubActivity_ main = startMain();
         waitFor("the special post", () -> row(main.getWindow().getDecorView(), AFISHA) != null);
         View list = (View) row(main.getWindow().getDecorView(), AFISHA).getParent();
