@@ -280,10 +280,13 @@ public class ImagePagerActivity extends Activity implements FlingPhotoAttacher.O
 		}
 		// JPEG at quality 95. The method returns compress's result, which is false if encoding
 		// failed.
-		boolean success = bitmap.compress(Bitmap.CompressFormat.JPEG, 95, fos);
-		fos.flush();
-		fos.close();
-		return success;
+		try {
+			boolean success = bitmap.compress(Bitmap.CompressFormat.JPEG, 95, fos);
+			fos.flush();
+			return success;
+		} finally {
+			fos.close();
+		}
 	}
 
 }
