@@ -64,10 +64,13 @@ public class PostActivity extends BaseActivity {
             String param2 = (size >= 2) ? parameters.get(size - 1) : null;
             if (param1 != null && param1.equals("post")) {
                 if (!TextUtils.isEmpty(param2) && TextUtils.isDigitsOnly(param2)) {
-                    // isDigitsOnly does not bound the length, so a digit string above 2147483647
-                    // makes parseInt throw NumberFormatException.
-                    openPost(Integer.parseInt(param2));
-                    return;
+                    // isDigitsOnly does not bound the length: a digit string above 2147483647
+                    // makes parseInt throw, and the link then falls back like any other.
+                    try {
+                        openPost(Integer.parseInt(param2));
+                        return;
+                    } catch (NumberFormatException ignored) {
+                    }
                 }
             }
             // At the root, onBackPressed opens the pub activity. finish then closes this one.

@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import ru.valdatix.social.saransk.AppTestCase;
 import ru.valdatix.social.saransk.R;
 import ru.valdatix.social.saransk.activities.PostActivity_;
+import ru.valdatix.social.saransk.activities.PubActivity_;
 
 public class PostFragmentTest extends AppTestCase {
 
@@ -37,6 +38,14 @@ public class PostFragmentTest extends AppTestCase {
         PostActivity_ activity = launch(PostActivity_.class, link);
         waitFor("the whole text", () -> texts(activity).contains(THEATRE));
         assertTrue(server.requests().stream().anyMatch(r -> r.path().equals("/v2/posts") && "9".equals(r.param("id"))));
+    }
+
+    @Test
+    public void linkWithAnIdPastTheIntRangeOpensTheFeedInstead() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(server.getBaseUrl() + "/post/99999999999"));
+        PostActivity_ activity = launch(PostActivity_.class, link);
+        assertTrue(activity.isFinishing());
+        assertEquals(PubActivity_.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
