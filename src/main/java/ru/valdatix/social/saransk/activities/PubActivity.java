@@ -88,6 +88,7 @@ public class PubActivity extends BaseActivity implements MainView, Toolbared {
     private MaterialDialog mProgressDialog;
     CategoryEntity mCurrentCategory;
     boolean doubleBackToExitPressedOnce = false;
+    private FragmentManager.OnBackStackChangedListener mFavoritesBackStackListener;
 
     @Override
     protected void attachBaseContext(Context newBase) {
@@ -546,7 +547,10 @@ public class PubActivity extends BaseActivity implements MainView, Toolbared {
                 }
             };
 
-            fm.addOnBackStackChangedListener(listener);
+            if (mFavoritesBackStackListener == null) {
+                mFavoritesBackStackListener = listener;
+                fm.addOnBackStackChangedListener(listener);
+            }
         } else {
             if (doubleBackToExitPressedOnce) {
                 super.onBackPressed();
