@@ -302,7 +302,7 @@ public class PubApplication extends MultiDexApplication {
 
                         try {
                             FileOutputStream fos;
-                            String path = cacheDir.getAbsolutePath() + System.currentTimeMillis();
+                            String path = cacheDir.getAbsolutePath() + File.separator + System.currentTimeMillis();
                             File myPath = new File(path);
                             fos = new FileOutputStream(myPath);
                             // PNG is lossless, so the quality value 95 has no effect.
@@ -325,7 +325,13 @@ public class PubApplication extends MultiDexApplication {
                     // Loads the source through this downloader's getStream, so each entry may be
                     // any URI it accepts.
                     private void drawImageOnCanvas(String url, Canvas canvas, boolean secondLine, boolean isCentered, boolean rightLine) throws IOException {
-                        Bitmap bitmap = BitmapFactory.decodeStream(getStream(url, null));
+                        InputStream stream = getStream(url, null);
+                        Bitmap bitmap;
+                        try {
+                            bitmap = BitmapFactory.decodeStream(stream);
+                        } finally {
+                            IoUtils.closeSilently(stream);
+                        }
 
                         final int bitmapWidth = bitmap.getWidth();
                         final int bitmapHeight = bitmap.getHeight();
