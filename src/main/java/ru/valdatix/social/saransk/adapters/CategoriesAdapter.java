@@ -33,6 +33,11 @@ public class CategoriesAdapter extends ArrayAdapter<Category> {
 	}
 
 	@Override
+	public Category getItem(int position) {
+		return mCategoryList.get(position);
+	}
+
+	@Override
 	public View getDropDownView(int position, View convertView, ViewGroup parent) {
 		TextView tvCategoryName;
 
