@@ -92,6 +92,8 @@ public class CitiesAdapter extends RecyclerView.Adapter<CitiesAdapter.CityViewHo
 			mCity = city;
 			String cityName = city.getName();
 			if (TextUtils.isEmpty(cityName)) {
+				mTvCityName.setText("");
+				mTvCityCharacter.setText("");
 				return;
 			}
 
