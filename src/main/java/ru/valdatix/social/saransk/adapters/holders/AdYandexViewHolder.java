@@ -185,6 +185,8 @@ public class AdYandexViewHolder extends BaseAdViewHolder {
                 Log.d(AdYandexViewHolder.class.getName(), "-> bind -> " + assets.getTitle());
 
                 Button ctaButton = mBtnAdCallToAction;
+                mBtnAdCallToAction.setVisibility(View.VISIBLE);
+                mBtnAdCallToActionLink.setVisibility(View.GONE);
                 // App-install ads show the rating and review count. Other types hide them, and
                 // when ctaFormat is 2 they swap the CTA button for the underlined link button.
                 if ((nativeAd.getAdType() == NativeAdType.APP_INSTALL)) {
