@@ -70,9 +70,10 @@ public abstract class BasePostViewHolder extends DefaultViewHolder<Post> {
                 textColor = categoryColor;
             }
 
+            button.setVisibility(View.VISIBLE);
             switch (advertStyle) {
-                // Only none changes visibility. The other styles never set it back to visible, so
-                // a button hidden on an earlier bind of this holder stays hidden.
+                // Only none hides the button. The other styles keep it visible, even if an
+                // earlier bind of this holder hid it.
                 case none:
                     button.setVisibility(View.GONE);
                     break;
