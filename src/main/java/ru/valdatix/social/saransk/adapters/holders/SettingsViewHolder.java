@@ -107,6 +107,7 @@ public class SettingsViewHolder extends DefaultViewHolder<SettingValue> {
                 mChFilter.setChecked(value == 1);
             } else {
                 mChFilter.setVisibility(View.GONE);
+                mTvValue.setVisibility(View.GONE);
             }
         }
         if (isActions) {
@@ -130,7 +131,11 @@ public class SettingsViewHolder extends DefaultViewHolder<SettingValue> {
 
     @OnClick(R.id.rootView)
     void onRootClick() {
-        mChFilter.toggle();
+        if (mChFilter.getVisibility() == View.VISIBLE) {
+            mChFilter.toggle();
+        } else {
+            onCategoryChoose();
+        }
     }
 
     @OnCheckedChanged(R.id.chFilter)
