@@ -39,7 +39,7 @@ public class SourcesFilterViewHolder extends DefaultViewHolder<Source> {
     private final ImageLoader mImageLoader;
 
     /**
-     * Set after the first bind and never cleared. Until then, checkbox changes send no analytics.
+     * Cleared while bind updates the checkbox and set after it. While clear, checkbox changes send no analytics.
      */
     private boolean inited = false;
 
@@ -74,8 +74,9 @@ public class SourcesFilterViewHolder extends DefaultViewHolder<Source> {
             return;
         mImageLoader.loadImage(mContext, mIvAvatar, mSource.getPhoto100());
         mTvName.setText(mSource.getName());
+        inited = false;
         if (mChFilter != null) {
-            // This runs before inited is set, so the first bind's setChecked updates the source
+            // This runs while inited is cleared, so each bind's setChecked updates the source
             // without sending an analytics event.
             mChFilter.setChecked(mSource.isActive());
         }
