@@ -356,8 +356,10 @@ public class ActionsController implements IPostHolderClicks {
                     @Override
                     public void onNext(UseCaseResponse<Integer> response) {
                         // A repost the server did not make shows the network error, as a failed
-                        // join does. The callback, analytics and the toast follow a made repost.
+                        // join does, and is reported to the callback as not made. Analytics and
+                        // the toast follow a made repost.
                         if (!response.isStatusOk()) {
+                            callback.onRepostFinish(0, false);
                             Toast.makeText(mActivity, R.string.common_network_error, Toast.LENGTH_LONG).show();
                             return;
                         }
@@ -369,9 +371,10 @@ public class ActionsController implements IPostHolderClicks {
 
                     @Override
                     public void onError(Throwable e) {
-                        // On error, the callback is not called.
+                        // On error, the callback is told the repost was not made.
                         Logger.logException(e);
                         mRepostUseCase.consume();
+                        callback.onRepostFinish(0, false);
                     }
                 });
     }

@@ -62,6 +62,7 @@ public class VkActionsTest extends AppTestCase {
         click(withText(contest, "Участвовать"));
         waitFor("the answer", () -> main.getString(R.string.common_network_error).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(texts(contest).contains(main.getString(R.string.reposted)));
+        assertTrue("the button, to try again", withText(contest, "Участвовать").isEnabled());
     }
 
     @Test

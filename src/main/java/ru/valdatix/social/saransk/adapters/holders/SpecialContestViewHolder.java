@@ -129,6 +129,7 @@ public class SpecialContestViewHolder extends BasePostViewHolder implements Join
     private void bindAuthor(Post post) {
         Group author = post.getGroup();
         if (author != null) {
+            mIvAvatar.setVisibility(View.VISIBLE);
             loadAvatarImage(author.getPhoto200(), mIvAvatar);
             TextFormatUtils.setTextOrHide(mTvName, author.getName());
         } else {
@@ -246,8 +247,8 @@ public class SpecialContestViewHolder extends BasePostViewHolder implements Join
         if (mPostCallbacks == null || mPost == null || mPost.isUserRepost())
             return;
         mPostCallbacks.onRepost(mPost.getId(), mPost.getOwnerId(), this, mCategory);
-        // Stays disabled until the result arrives; onRepostFinish restyles the button only on
-        // success.
+        // Stays disabled until the result arrives; onRepostFinish restyles the button on success
+        // and enables it again on failure.
         mBtnAction.setEnabled(false);
         mPostCallbacks.trackAnalytics(mPost, mCategory, AnalyticsType.interaction);
     }
@@ -299,6 +300,8 @@ public class SpecialContestViewHolder extends BasePostViewHolder implements Join
                 mPost.getSpecial().setButton(null);
                 setButtonReposted();
             }
+        } else {
+            mBtnAction.setEnabled(isGroupsMember(mGroups));
         }
     }
 
