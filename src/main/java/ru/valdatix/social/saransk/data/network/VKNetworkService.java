@@ -2,6 +2,7 @@ package ru.valdatix.social.saransk.data.network;
 
 import android.content.ContentResolver;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
@@ -129,9 +130,12 @@ public class VKNetworkService implements NetworkService {
         client.connectionSpecs(Arrays.asList(specs, ConnectionSpec.CLEARTEXT));
 
         // Added after the User-Agent and Accept interceptors, so the logged request shows the
-        // headers they set. BODY level logs headers and full bodies of every request and response.
+        // headers they set. In debuggable builds BODY level logs headers and full bodies of every
+        // request and response; other builds log nothing.
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        final boolean debuggable =
+                (mContext.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        logging.setLevel(debuggable ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
         client.addInterceptor(logging);
         final GsonBuilder gsonBuilder = new GsonBuilder();
         // The deserializer for Response applies to every service built here, both VK and backend.
@@ -539,7 +543,7 @@ public class VKNetworkService implements NetworkService {
      * Builds the target from the display name reduced to its last path segment, then compares
      * canonical parents so a name like ".." that resolves outside filesDir is rejected. A null
      * display name becomes the file name "null". An existing file with the same name is
-     * overwritten, and copy errors are only logged, so the returned file may be partial.
+     * overwritten, and a failed copy is logged and deleted, so the upload of that file fails.
      */
     private static File getFile(Context context, Uri uri) throws IOException {
         final File filesDir = context.getFilesDir();
@@ -554,6 +558,7 @@ public class VKNetworkService implements NetworkService {
         } catch (Exception ex) {
             Log.e("Save File", ex.getMessage());
             ex.printStackTrace();
+            destinationFilename.delete();
         }
 
         return destinationFilename;
@@ -571,6 +576,7 @@ public class VKNetworkService implements NetworkService {
         } catch (Exception ex) {
             Log.e("Save File", ex.getMessage());
             ex.printStackTrace();
+            throw new RuntimeException(ex);
         }
     }
 
