@@ -519,7 +519,12 @@ public class LocalStorage implements AppStorage {
         return Observable.create(emitter -> {
             Reader reader = new InputStreamReader(mContext.getResources().openRawResource(R.raw.settings));
             Gson gson = new GsonBuilder().create();
-            Settings settings = gson.fromJson(reader, Settings.class);
+            Settings settings;
+            try {
+                settings = gson.fromJson(reader, Settings.class);
+            } finally {
+                reader.close();
+            }
 
             // A JSON body that parses to null fails the stream with a plain Exception.
             if (settings != null) {
