@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Build;
 import android.provider.Settings;
 
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
@@ -44,6 +45,9 @@ public class AnalyticsUtils {
             WifiManager wifiManager = (WifiManager) application.getSystemService(Context.WIFI_SERVICE);
             WifiInfo wInfo = wifiManager.getConnectionInfo();
             String MACAddress = wInfo.getMacAddress();
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                return null;
+            }
             return MACAddress;
         } catch (Throwable e) {
             e.printStackTrace();
