@@ -2,6 +2,9 @@ package ru.valdatix.social.saransk.di.modules;
 
 import java.util.List;
 
+import dagger.Module;
+import dagger.Provides;
+
 import ru.valdatix.social.saransk.domain.entities.Category;
 import ru.valdatix.social.saransk.domain.entities.Source;
 import ru.valdatix.social.saransk.domain.executor.PostExecutionThread;
@@ -18,12 +21,14 @@ import ru.valdatix.social.saransk.domain.responces.UseCaseResponse;
 /**
  * These methods are package-private, so the factories that call them must stay in this package.
  */
+@Module
 public class FiltersModule {
 
     /**
      * Each call builds a fresh LoadSourcesUseCase from the given storage, network service and
      * executors. Nothing is reused between calls.
      */
+    @Provides
     UseCase<LoadSourcesRequest, UseCaseResponse<List<Source>>> provideLoadSourcesUseCase(
             AppStorage storage,
             NetworkService service,
@@ -35,6 +40,7 @@ public class FiltersModule {
     /**
      * This use case receives only storage and the executors, with no network service.
      */
+    @Provides
     UseCase<UseCaseRequest, UseCaseResponse<List<Category>>> provideRestoreVisibleCategoriesUseCase(
             AppStorage storage,
             ThreadExecutor executor,
