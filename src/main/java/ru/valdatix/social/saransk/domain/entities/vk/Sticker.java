@@ -34,7 +34,7 @@ public class Sticker {
      */
     public String getPhoto_256() {
 
-        if (photo_256 == null && !images.isEmpty()) {
+        if (photo_256 == null && images != null && !images.isEmpty()) {
 
             for (Image image : images) {
 
