@@ -153,17 +153,19 @@ public class ListenerService extends FirebaseMessagingService {
 
     /**
      * Shows a plain notification unless the payload holds at least one non-null post, in which
-     * case the first post is shown.
+     * case the first non-null post is shown.
      */
     private void showPush(PushNotification pushNotification) {
         if (pushNotification != null) {
             int id = getPushId();
             boolean hasPost = false;
+            Post firstPost = null;
 
             if (pushNotification.getPosts() != null && pushNotification.getPosts().size() > 0) {
                 for (Post post : pushNotification.getPosts()) {
                     if (post != null) {
                         hasPost = true;
+                        firstPost = post;
                         break;
                     }
 
@@ -184,7 +186,7 @@ public class ListenerService extends FirebaseMessagingService {
             if (!hasPost) {
                 notificationManager.notify(id, getNotification(pushNotification));
             } else {
-                Post post = pushNotification.getPosts().get(0);
+                Post post = firstPost;
                 // A non-empty photo is loaded asynchronously and the notification is posted from
                 // the callback with the same id; otherwise it is posted at once without an image.
                 if (!TextUtils.isEmpty(post.getPhoto())) {
