@@ -73,7 +73,7 @@ public abstract class BasePostsFragment extends BaseFragment implements PostsVie
         int firstVisible = visibleState.getFirstCompletelyVisible();
         int lastVisible = visibleState.getLastCompletelyVisible();
         int firstPrevVisible = (mPrevVisibleState != null) ? mPrevVisibleState.getFirstCompletelyVisible() : -1;
-        int lastPrevVisible = (mPrevVisibleState != null) ? mPrevVisibleState.getLastCompletelyVisible() : 1;
+        int lastPrevVisible = (mPrevVisibleState != null) ? mPrevVisibleState.getLastCompletelyVisible() : -1;
 
         if (lastVisible > lastPrevVisible) {
             TrackingUtils.getTrack().increasePostViews();
@@ -86,6 +86,8 @@ public abstract class BasePostsFragment extends BaseFragment implements PostsVie
     }
 
     ThrottleTrackingBus.VisibleState mPrevVisibleState;
+
+    private RecyclerView mScrollListenerTarget;
 
     public void postsLoaded(List<Post> posts, RecyclerView recyclerView, View emptyView) {
         // A failure while collecting icons is logged and does not stop the posts from being added.
@@ -187,13 +189,20 @@ public abstract class BasePostsFragment extends BaseFragment implements PostsVie
         // With the MaterialViewPager wrapper, the scroll listener goes through its helper.
         // Otherwise it is attached directly.
         if (null != mAdapterWrap) {
-            mAdapterWrap.notifyItemInserted(mAdapter.getItemCount() - posts.size() + 1);
-            MaterialViewPagerHelper.registerRecyclerView(getActivity(), recyclerView, scrollListener);
+            mAdapterWrap.notifyItemRangeInserted(mAdapter.getItemCount() - posts.size() + 1, posts.size());
+            if (mScrollListenerTarget != recyclerView) {
+                MaterialViewPagerHelper.registerRecyclerView(getActivity(), recyclerView, scrollListener);
+            }
         }
         else {
-            mAdapter.notifyItemInserted(mAdapter.getItemCount() - posts.size() + 1);
-            recyclerView.addOnScrollListener(scrollListener);
+            mAdapter.notifyItemRangeInserted(mAdapter.getItemCount() - posts.size(), posts.size());
+            // First rows go in above the loading row, which would otherwise stay at the top.
+            if (mAdapter.getItemCount() == posts.size()) recyclerView.scrollToPosition(0);
+            if (mScrollListenerTarget != recyclerView) {
+                recyclerView.addOnScrollListener(scrollListener);
+            }
         }
+        mScrollListenerTarget = recyclerView;
 
         // The empty view shows only when the adapter holds no items.
         emptyView.setVisibility(mAdapter.getItemCount() <= 0 ? View.VISIBLE : View.GONE);
