@@ -52,19 +52,19 @@ public class CitiesFragment extends BaseFragment implements CitiesView {
         if (cities != null) {
             //noinspection unchecked
             mCities = (List<CityEntity>) Parcels.unwrap(cities);
-            // Orders by the first character of the trimmed name only, so "Москва" and "Минск"
-            // compare as equal. Empty names are sorted here and then dropped by the filter below.
+            // Orders by the whole trimmed name. Empty names are sorted here and then dropped by
+            // the filter below.
             mCities = Stream.of(mCities)
                     .sorted((cityEntity, cityEntity2) -> {
                         String name1 = cityEntity.getName();
                         String name2 = cityEntity2.getName();
                         if (TextUtils.isEmpty(name1)) {
-                            return -1;
+                            return TextUtils.isEmpty(name2) ? 0 : -1;
                         }
                         if (TextUtils.isEmpty(name2)) {
                             return 1;
                         }
-                        return name1.trim().charAt(0) - name2.trim().charAt(0);
+                        return name1.trim().compareTo(name2.trim());
                     })
                     .filter(value -> !TextUtils.isEmpty(value.getName()))
                     .collect(Collectors.toList());
