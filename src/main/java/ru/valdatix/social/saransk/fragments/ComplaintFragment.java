@@ -189,8 +189,8 @@ public class ComplaintFragment extends BaseFragment
                     toast.setGravity(Gravity.CENTER, 0, 0);
                     View toastView = toast.getView();
                     // getView may return null for a plain text toast on newer Android versions, so
-                    // the styling is applied only when a view exists.
-                    if (toastView != null)
+                    // the styling is applied only when a view exists and a category is set.
+                    if (toastView != null && mCategory != null)
                     {
                         toastView.getBackground().setColorFilter(mCategory.getBackgroundColor(getContext()), PorterDuff.Mode.SRC_IN);
                         TextView messageTextView = toastView.findViewById(android.R.id.message);
