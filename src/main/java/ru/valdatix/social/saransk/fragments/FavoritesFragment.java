@@ -204,8 +204,8 @@ public class FavoritesFragment extends BaseFragment implements PostsView, SwipeR
             mAdapter.add(new ViewModelWrapper(post, builder.getClass()));
         }
 
-        mAdapter.notifyItemInserted(
-                mAdapter.getItemCount() - posts.size() + 1);
+        mAdapter.notifyItemRangeInserted(
+                mAdapter.getItemCount() - orderedPosts.size(), orderedPosts.size());
 
         // The error view is shown only when nothing could be displayed but saved ids exist.
         mContentLoadingErrorOrEmpty.setVisibility(
