@@ -28,7 +28,7 @@ import ru.valdatix.social.saransk.presenters.SourcesFilterPresenter;
 import ru.valdatix.social.saransk.views.SourcesFilterView;
 
 /**
- * Shows the sources of one filter type. The list is handed back to FiltersActivity on every stop,
+ * Shows the sources of one filter type. Once loaded, the list is handed back to FiltersActivity on every stop,
  * so it outlives this screen.
  */
 public class SourcesFilterFragment extends BaseFragment implements SourcesFilterView {
@@ -41,6 +41,7 @@ public class SourcesFilterFragment extends BaseFragment implements SourcesFilter
     ImageLoader mImageLoader;
     String type;
     String typeLabel;
+    boolean mSourcesShown;
 
     public SourcesFilterFragment() {
     }
@@ -60,6 +61,7 @@ public class SourcesFilterFragment extends BaseFragment implements SourcesFilter
 
         getFiltersActivity().initToolbar(mToolbar, getString(2131952187, typeLabel));
         Log.d(SourcesFilterFragment.class.getName(), ")-> onAfterInflation ->" + type);
+        mSourcesShown = false;
 
         // Reuse sources already cached by the activity for this type
         Map<String, List<Source>> sources = getFiltersActivity().getSources();
@@ -89,7 +91,7 @@ public class SourcesFilterFragment extends BaseFragment implements SourcesFilter
     public void onStop() {
         super.onStop();
 
-        // Saves on every stop, so the activity's cache always holds what the list showed last.
+        // Saves on every stop once sources were shown, so the activity's cache holds what the list showed last.
         collectData();
     }
 
@@ -104,8 +106,9 @@ public class SourcesFilterFragment extends BaseFragment implements SourcesFilter
         }
 
         FiltersActivity activity = getFiltersActivity();
-        // The fragment can be detached by the time it stops. In that case nothing is saved.
-        if (activity != null)
+        // The fragment can be detached by the time it stops, or sources may not be shown yet. In
+        // those cases nothing is saved.
+        if (activity != null && mSourcesShown)
             activity.saveSources(type, sources);
     }
 
@@ -123,6 +126,7 @@ public class SourcesFilterFragment extends BaseFragment implements SourcesFilter
 
         mAdapter.addNewItems(collect);
         mAdapter.notifyDataSetChanged();
+        mSourcesShown = true;
     }
 
     @Override

@@ -19,6 +19,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
+import replacement.ReplacementServer;
 import replacement.Request;
 import ru.valdatix.social.saransk.FeedTestCase;
 import ru.valdatix.social.saransk.R;
@@ -117,6 +118,22 @@ public class FiltersFragmentsTest extends FeedTestCase {
         assertTrue(requested("/v2/posts", "type=best", "exclude_group_ids=1"));
         assertFalse(groupsOf(page(feed, "Лучшее")).contains(1));
         assertTrue(groupsOf(page(feed, "Все новости")).contains(1));
+    }
+
+    @Test
+    public void sourcesLeftBeforeTheyLoadedLoadWhenOpenedAgain() {
+        PubActivity_ main = startMain();
+        Activity filters = openFilters(main);
+        View screen = filters.getWindow().getDecorView();
+        int port = server.getPort();
+        server.stop();
+        tap(withText(screen, "Лучшее"));
+        filters.onBackPressed();
+        idle();
+
+        server = ReplacementServer.start(port);
+        tap(withText(screen, "Лучшее"));
+        waitFor("the sources", () -> withText(screen, "Типичный Саранск") != null);
     }
 
     @Test
