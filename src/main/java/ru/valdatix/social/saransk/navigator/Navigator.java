@@ -104,9 +104,7 @@ public class Navigator {
                              String shortText, CategoryEntity category) {
         if (mActivity == null) return;
 
-        PubApplication.app
-                .getAnalytics()
-                .sendEvent("post_comments_view");
+        sendEvent("post_comments_view");
 
         mActivity.push(CommentsFragment_
                 .builder()
