@@ -333,10 +333,11 @@ public class ActionsController implements IPostHolderClicks {
                     }
                 }
 
-                // Lookup errors and completion are ignored, so a failed lookup leaves the screen
-                // unchanged.
+                // Lookup errors are logged and show the network error. Completion is ignored.
                 @Override
                 public void onError(Throwable e) {
+                    Logger.logException(e);
+                    Toast.makeText(mActivity, R.string.common_network_error, Toast.LENGTH_LONG).show();
                 }
 
                 @Override
