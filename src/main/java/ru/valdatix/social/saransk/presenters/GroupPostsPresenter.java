@@ -118,6 +118,7 @@ public class GroupPostsPresenter implements Presenter<PostsView>, Paginate.Callb
         Logger.logException(error);
 
         mPostsView.hideLoading();
+        mIsLoading = false;
         mCurrentPage--;
         mLoadPostsUseCase.consume();
 
