@@ -139,6 +139,10 @@ public class LoadCitiesPresenter implements Presenter<LoadCitiesView> {
     }
 
     private void onSaved(UseCaseResponse response) {
+        if(!response.isStatusOk()) {
+            mLoadCitiesView.showError(2131951768);
+            return;
+        }
         mLoadCitiesView.onCitySaved();
     }
 
