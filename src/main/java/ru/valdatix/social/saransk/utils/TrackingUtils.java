@@ -68,7 +68,12 @@ public class TrackingUtils {
                 .doFinally(() -> sSending = false)
                 .subscribe(success -> {
                     if (Boolean.TRUE.equals(success)) {
+                        // Counts made while the request was in flight stay for the next send.
+                        Map<String, Long> current = sTrack.getCounters();
                         sTrack.resetCounters();
+                        sTrack.increasePostViews((int) (current.get("pv") - counters.get("pv")));
+                        for (long i = counters.get("co"); i < current.get("co"); i++) sTrack.increaseCommentOpens();
+                        for (long i = counters.get("ls"); i < current.get("ls"); i++) sTrack.increaseLikeSends();
                     }
                 }, Logger::logException);
     }
