@@ -52,7 +52,7 @@ public class FlingPhotoAttacher extends PhotoViewAttacher {
                 mStartY = ev.getRawY() - v.getTranslationY();
                 recycleVelocityTracker();
                 mVelocityTracker = VelocityTracker.obtain();
-                mVelocityTracker.addMovement(ev);
+                addRawMovement(ev);
                 break;
             case MotionEvent.ACTION_POINTER_DOWN:
                 if (mDragging) {
@@ -61,7 +61,7 @@ public class FlingPhotoAttacher extends PhotoViewAttacher {
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (mVelocityTracker != null) {
-                    mVelocityTracker.addMovement(ev);
+                    addRawMovement(ev);
                 }
                 if (!mDragging && ev.getPointerCount() == 1 && isUnzoomed()) {
                     float dx = ev.getRawX() - mStartX;
@@ -84,7 +84,7 @@ public class FlingPhotoAttacher extends PhotoViewAttacher {
                     float dy = ev.getRawY() - mStartY;
                     float velocity = 0;
                     if (mVelocityTracker != null) {
-                        mVelocityTracker.addMovement(ev);
+                        addRawMovement(ev);
                         mVelocityTracker.computeCurrentVelocity(1000);
                         velocity = mVelocityTracker.getYVelocity();
                     }
@@ -143,6 +143,14 @@ public class FlingPhotoAttacher extends PhotoViewAttacher {
             return 0;
         }
         return Math.min(1f, Math.abs(dy) / distance);
+    }
+
+    private void addRawMovement(MotionEvent ev) {
+        float offsetX = ev.getRawX() - ev.getX();
+        float offsetY = ev.getRawY() - ev.getY();
+        ev.offsetLocation(offsetX, offsetY);
+        mVelocityTracker.addMovement(ev);
+        ev.offsetLocation(-offsetX, -offsetY);
     }
 
     private void recycleVelocityTracker() {
