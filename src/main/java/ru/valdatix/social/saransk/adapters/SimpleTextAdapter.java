@@ -31,6 +31,11 @@ public class SimpleTextAdapter extends ArrayAdapter<String> {
 	}
 
 	@Override
+	public String getItem(int position) {
+		return mStringList.get(position);
+	}
+
+	@Override
 	public View getDropDownView(int position, View convertView, ViewGroup parent) {
 		TextView tvName;
 
