@@ -64,7 +64,7 @@ public final class CommentsFragment_ extends CommentsFragment
         // superclass returns null, with attachToRoot false because the fragment manager adds the
         // view to the container itself.
         if (contentView_ == null) {
-            contentView_ = inflater.inflate(2131558478, container, false);
+            contentView_ = inflater.inflate(R.layout.fragment_comments, container, false);
         }
         return contentView_;
     }
@@ -179,7 +179,7 @@ public final class CommentsFragment_ extends CommentsFragment
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        inflater.inflate(2131689472, menu);
+        inflater.inflate(R.menu.menu_comments, menu);
         // The menu is inflated before super, so the superclass already sees these items.
         super.onCreateOptionsMenu(menu, inflater);
     }

@@ -56,7 +56,7 @@ public final class ComplaintFragment_ extends ComplaintFragment
         contentView_ = super.onCreateView(inflater, container, savedInstanceState);
         // The fixed layout is inflated only when the superclass supplies no view.
         if (contentView_ == null) {
-            contentView_ = inflater.inflate(2131558480, container, false);
+            contentView_ = inflater.inflate(R.layout.fragment_complaint, container, false);
         }
         return contentView_;
     }
@@ -130,7 +130,7 @@ public final class ComplaintFragment_ extends ComplaintFragment
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        inflater.inflate(2131689478, menu);
+        inflater.inflate(R.menu.menu_default, menu);
         super.onCreateOptionsMenu(menu, inflater);
     }
 

@@ -62,7 +62,7 @@ public final class GroupPostsFragment_
         // A view supplied by the superclass takes precedence. The fixed layout is inflated only
         // when it returns null.
         if (contentView_ == null) {
-            contentView_ = inflater.inflate(2131558483, container, false);
+            contentView_ = inflater.inflate(R.layout.fragment_group_posts, container, false);
         }
         return contentView_;
     }
@@ -144,7 +144,7 @@ public final class GroupPostsFragment_
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        inflater.inflate(2131689478, menu);
+        inflater.inflate(R.menu.menu_default, menu);
         super.onCreateOptionsMenu(menu, inflater);
     }
 

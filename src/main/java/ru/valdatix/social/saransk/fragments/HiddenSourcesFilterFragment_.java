@@ -18,6 +18,8 @@ import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
+import ru.valdatix.social.saransk.R;
+
 /**
  * Subclass that binds the list, the progress wheel and the toolbar, then calls onAfterInflation.
  */
@@ -53,7 +55,7 @@ public final class HiddenSourcesFilterFragment_
         contentView_ = super.onCreateView(inflater, container, savedInstanceState);
         if (contentView_ == null) {
             // Falls back to the fixed layout only when the superclass supplies no view.
-            contentView_ = inflater.inflate(2131558482, container, false);
+            contentView_ = inflater.inflate(R.layout.fragment_filters_sources, container, false);
         }
         return contentView_;
     }
@@ -89,9 +91,9 @@ public final class HiddenSourcesFilterFragment_
     public void onViewChanged(HasViews hasViews) {
         // The layout must contain this list, because onAfterInflation uses mRvFilters without a
         // null check.
-        mRvFilters = hasViews.internalFindViewById(2131362696);
-        mProgressBar = hasViews.internalFindViewById(2131362646);
-        mToolbar = hasViews.internalFindViewById(2131362843);
+        mRvFilters = hasViews.internalFindViewById(R.id.rv_filters);
+        mProgressBar = hasViews.internalFindViewById(R.id.progress_bar);
+        mToolbar = hasViews.internalFindViewById(R.id.toolbar);
         onAfterInflation();
     }
 

@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import java.util.List;
 
+import ru.valdatix.social.saransk.R;
 import ru.valdatix.social.saransk.di.components.DaggerCitiesCasesComponent;
 import ru.valdatix.social.saransk.entities.CityEntity;
 import ru.valdatix.social.saransk.presenters.LoadCitiesPresenter;
@@ -72,7 +73,7 @@ public class LoadCitiesFragment extends BaseFragment implements LoadCitiesView {
         // The dialog is posted to the UI thread. A detached fragment shows nothing.
         activity.runOnUiThread(() -> {
             DialogUtils.showConnectionErrorDialog(getContext(),
-                    getString(2131951705),
+                    getString(R.string.error_connection),
                     (dialogInterface, i) -> loadCities(),
                     (dialogInterface, i) -> finishActivity());
         });

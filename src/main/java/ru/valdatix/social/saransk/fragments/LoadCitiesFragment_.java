@@ -13,6 +13,8 @@ import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
+import ru.valdatix.social.saransk.R;
+
 /**
  * Subclass that reads the changeCity argument and runs onAfterInflation once the view exists.
  */
@@ -47,7 +49,7 @@ public final class LoadCitiesFragment_
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         contentView_ = super.onCreateView(inflater, container, savedInstanceState);
         if (contentView_ == null) {
-            contentView_ = inflater.inflate(2131558485, container, false);
+            contentView_ = inflater.inflate(R.layout.fragment_load_cities, container, false);
         }
         return contentView_;
     }

@@ -22,6 +22,7 @@ import java.util.List;
 
 import org.parceler.Parcels;
 
+import ru.valdatix.social.saransk.R;
 import ru.valdatix.social.saransk.activities.PubApplication;
 import ru.valdatix.social.saransk.domain.entities.Category;
 import ru.valdatix.social.saransk.domain.entities.City;
@@ -160,7 +161,7 @@ public class PagerFragment extends BaseFragment implements MaterialViewPager.OnC
 
     @Override
     public void onStart() {
-        PubApplication.app.setScreenName(getString(2131952185));
+        PubApplication.app.setScreenName(getString(R.string.title_main));
         super.onStart();
     }
 
@@ -208,13 +209,13 @@ public class PagerFragment extends BaseFragment implements MaterialViewPager.OnC
     @Override
     public void onPrepareOptionsMenu(Menu menu) {
         super.onPrepareOptionsMenu(menu);
-        menu.findItem(2131362502);
+        menu.findItem(R.id.filter);
     }
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
-        menu.findItem(2131362502);
+        menu.findItem(R.id.filter);
     }
 
     @Override

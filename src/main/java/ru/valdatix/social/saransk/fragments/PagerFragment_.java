@@ -60,7 +60,7 @@ public final class PagerFragment_
         // A view returned by the parent wins. The layout with this id is inflated only when the
         // parent returns null, and it is not attached, because the fragment manager attaches it.
         if (contentView_ == null) {
-            contentView_ = inflater.inflate(2131558487, container, false);
+            contentView_ = inflater.inflate(R.layout.fragment_pager, container, false);
         }
         return contentView_;
     }
@@ -100,7 +100,7 @@ public final class PagerFragment_
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // Items are inflated before super so the parent can still adjust the filled menu.
-        inflater.inflate(2131689473, menu);
+        inflater.inflate(R.menu.menu_pager, menu);
         super.onCreateOptionsMenu(menu, inflater);
     }
 

@@ -8,6 +8,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.pnikosis.materialishprogress.ProgressWheel;
 
+import ru.valdatix.social.saransk.R;
 import ru.valdatix.social.saransk.activities.PubApplication;
 import ru.valdatix.social.saransk.adapters.holders.AdMobViewHolder;
 import ru.valdatix.social.saransk.adapters.holders.AdMyTargetViewHolder;
@@ -66,7 +67,7 @@ public class PostFragment
     void onAfterInflation() {
         // Must be set before displayPost, which hands mCategory to every holder builder.
         mCategory = CategoryEntity.buildDefault(requireContext());
-        getBaseActivity().initToolbar(mToolbar, getString(2131951650));
+        getBaseActivity().initToolbar(mToolbar, getString(R.string.post_title));
         loadPost(postId);
     }
 

@@ -62,7 +62,7 @@ public final class PostFragment_
         if (contentView_ == null) {
             // The layout with this id is used only if the parent returned no view. It is not
             // attached, because the fragment manager does that.
-            contentView_ = inflater.inflate(2131558488, container, false);
+            contentView_ = inflater.inflate(R.layout.fragment_post, container, false);
         }
         return contentView_;
     }
@@ -116,7 +116,7 @@ public final class PostFragment_
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        inflater.inflate(2131689478, menu);
+        inflater.inflate(R.menu.menu_default, menu);
         super.onCreateOptionsMenu(menu, inflater);
     }
 

@@ -53,7 +53,7 @@ public final class PostsFragment_
         // the view itself.
         contentView_ = super.onCreateView(inflater, container, savedInstanceState);
         if (contentView_ == null) {
-            contentView_ = inflater.inflate(2131558489, container, false);
+            contentView_ = inflater.inflate(R.layout.fragment_posts, container, false);
         }
         return contentView_;
     }
@@ -96,7 +96,7 @@ public final class PostsFragment_
         mContentLoadingProgressBar = hasViews.internalFindViewById(R.id.content_loading);
         mContentLoadingErrorOrEmpty = hasViews.internalFindViewById(R.id.content_loading_error);
         mProgressWheel = hasViews.internalFindViewById(R.id.progress_wheel);
-        View reloadView = hasViews.internalFindViewById(2131362010);
+        View reloadView = hasViews.internalFindViewById(R.id.button_reload);
         // The reload click handler is attached only when that view is present in the layout.
         if (reloadView!= null) {
             reloadView.setOnClickListener(new View.OnClickListener() {

@@ -17,6 +17,7 @@ import com.pnikosis.materialishprogress.ProgressWheel;
 
 import java.util.List;
 
+import ru.valdatix.social.saransk.R;
 import ru.valdatix.social.saransk.activities.PubActivity;
 import ru.valdatix.social.saransk.activities.PubApplication;
 import ru.valdatix.social.saransk.adapters.UniversalAdapter;
@@ -59,7 +60,7 @@ public class SettingsFragment extends BaseFragment implements SettingsView {
 
     mAdapter = new UniversalAdapter(labelViewHolderBuilder, settingsViewHolderBuilder);
     mRvSettings.setAdapter(mAdapter);
-    getToolbaredActivity().initToolbar(mToolbar, getString(2131952186));
+    getToolbaredActivity().initToolbar(mToolbar, getString(R.string.title_settings));
 
     // Loading starts only after mAdapter exists, because onSettingsRestores writes into it.
     mSettingsPresenter.loadSettings();
@@ -84,13 +85,13 @@ public class SettingsFragment extends BaseFragment implements SettingsView {
   @Override public void openFaq() {
     PubApplication.app.getAnalytics().sendEvent("settings_faq_open");
     AppUtils.openCustomTab(getActivity(), "https://support.example/appfaq",
-        ContextCompat.getColor(requireContext(), 2131099674));
+        ContextCompat.getColor(requireContext(), R.color.color_primary));
   }
 
   @Override public void openPrivacy() {
     PubApplication.app.getAnalytics().sendEvent("settings_privacy_open");
     AppUtils.openCustomTab(getActivity(), "https://support.example/privacy",
-        ContextCompat.getColor(requireContext(), 2131099674));
+        ContextCompat.getColor(requireContext(), R.color.color_primary));
   }
 
   @Override public void openSendSupportEmail() {
@@ -227,7 +228,7 @@ public class SettingsFragment extends BaseFragment implements SettingsView {
 
   @Override public void onPrepareOptionsMenu(Menu menu) {
     // The item is removed before super, so it never appears on this screen.
-    menu.removeItem(2131362502);
+    menu.removeItem(R.id.filter);
     super.onPrepareOptionsMenu(menu);
   }
 }

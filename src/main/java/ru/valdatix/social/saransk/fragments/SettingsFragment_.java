@@ -15,6 +15,8 @@ import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
+import ru.valdatix.social.saransk.R;
+
 public final class SettingsFragment_
     extends SettingsFragment
     implements HasViews, OnViewChangedListener
@@ -48,7 +50,7 @@ public final class SettingsFragment_
         contentView_ = super.onCreateView(inflater, container, savedInstanceState);
         if (contentView_ == null) {
             // The fixed layout is used only when the superclass supplies no view.
-            contentView_ = inflater.inflate(2131558490, container, false);
+            contentView_ = inflater.inflate(R.layout.fragment_settings, container, false);
         }
         return contentView_;
     }
@@ -83,16 +85,16 @@ public final class SettingsFragment_
     public void onViewChanged(HasViews hasViews) {
         // onAfterInflation uses mRvSettings and mToolbar without null checks, so the layout must
         // contain these ids.
-        mRvSettings = hasViews.internalFindViewById(2131362227);
-        mProgressBar = hasViews.internalFindViewById(2131362646);
-        mToolbar = hasViews.internalFindViewById(2131362843);
+        mRvSettings = hasViews.internalFindViewById(R.id.rv_settings);
+        mProgressBar = hasViews.internalFindViewById(R.id.progress_bar);
+        mToolbar = hasViews.internalFindViewById(R.id.toolbar);
         onAfterInflation();
     }
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // Inflates the menu. SettingsFragment.onPrepareOptionsMenu later removes one item from it.
-        inflater.inflate(2131689479, menu);
+        inflater.inflate(R.menu.menu_settings, menu);
         super.onCreateOptionsMenu(menu, inflater);
     }
 

@@ -20,6 +20,7 @@ import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
 import java.util.ArrayList;
 import java.util.List;
 
+import ru.valdatix.social.saransk.R;
 import ru.valdatix.social.saransk.activities.BaseActivity;
 import ru.valdatix.social.saransk.activities.PubApplication;
 import ru.valdatix.social.saransk.domain.entities.City;
@@ -83,10 +84,10 @@ public class SlideMenu {
         offset++;
       }
       drawerItems.add(new PrimaryDrawerItem()
-          .withName(2131952109)
+          .withName(R.string.drawer_enable_notifications)
           .withIdentifier(2131362505L)
           .withSelectable(false)
-          .withIcon(2131230857));
+          .withIcon(R.drawable.ic_drawer_notifications));
       drawerItems.add(new DividerDrawerItem());
       offset += 2;
     }
@@ -99,22 +100,22 @@ public class SlideMenu {
 
     drawerItems.add(new DividerDrawerItem());
     drawerItems.add(new PrimaryDrawerItem()
-        .withName(2131951836)
+        .withName(R.string.favorites)
         .withIdentifier(2131362501L)
         .withSelectable(false)
-        .withIcon(2131231022));
+        .withIcon(R.drawable.ic_drawer_favorites));
     drawerItems.add(new DividerDrawerItem());
     drawerItems.add(new PrimaryDrawerItem()
-        .withName(2131952186)
+        .withName(R.string.title_settings)
         .withIdentifier(2131362504L)
         .withSelectable(false)
-        .withIcon(2131231057));
+        .withIcon(R.drawable.ic_drawer_settings));
     drawerItems.add(new DividerDrawerItem());
     drawerItems.add(new PrimaryDrawerItem()
         .withName(city.getName())
         .withIdentifier(2131362499L)
         .withSelectable(false)
-        .withIcon(2131231054));
+        .withIcon(R.drawable.ic_drawer_city));
 
     mDrawer = new DrawerBuilder().withActivity(mActivity)
         .withHeaderPadding(false)
@@ -141,9 +142,9 @@ public class SlideMenu {
     @DrawableRes int colorDrawable;
     // Only type "best" uses the other drawable; a null type falls back to the default one.
     if (categoryEntity.getType() != null && categoryEntity.getType().equals("best")) {
-      colorDrawable = 2131231036;
+      colorDrawable = R.drawable.ic_category_best;
     } else {
-      colorDrawable = 2131231038;
+      colorDrawable = R.drawable.ic_category_default;
     }
 
     // Two separate drawables are loaded, and the selected one is mutated before tinting, so the

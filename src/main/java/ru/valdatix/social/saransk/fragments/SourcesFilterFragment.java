@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import ru.valdatix.social.saransk.R;
 import ru.valdatix.social.saransk.activities.FiltersActivity;
 import ru.valdatix.social.saransk.adapters.UniversalAdapter;
 import ru.valdatix.social.saransk.adapters.holders.SourcesFilterViewHolder;
@@ -59,7 +60,7 @@ public class SourcesFilterFragment extends BaseFragment implements SourcesFilter
         mAdapter = new UniversalAdapter(mBuilder);
         mRvFilters.setAdapter(mAdapter);
 
-        getFiltersActivity().initToolbar(mToolbar, getString(2131952187, typeLabel));
+        getFiltersActivity().initToolbar(mToolbar, getString(R.string.title_sources, typeLabel));
         Log.d(SourcesFilterFragment.class.getName(), ")-> onAfterInflation ->" + type);
         mSourcesShown = false;
 

@@ -62,7 +62,7 @@ public final class SourcesFilterFragment_
         // Falls back to a fixed layout when the base supplies none. attachToRoot is false because
         // the fragment manager attaches the view.
         if (contentView_ == null) {
-            contentView_ = inflater.inflate(2131558482, container, false);
+            contentView_ = inflater.inflate(R.layout.fragment_filters_sources, container, false);
         }
         return contentView_;
     }

@@ -178,7 +178,7 @@ public class SuggestFragment extends BaseFragment {
                 Logger.logException(e);
                 // Only Error messages are shown to the user as written. Any other failure gets a
                 // generic text.
-                String message = e instanceof Error ? e.getMessage() : getResources().getString(2131952172);
+                String message = e instanceof Error ? e.getMessage() : getResources().getString(R.string.suggest_error);
                 Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
             }
 
@@ -190,9 +190,9 @@ public class SuggestFragment extends BaseFragment {
                     mEdtSuggest.setText("");
                     KeyboardUtils.hideKeyboard(mEdtSuggest);
 
-                    int message = (mGroup.isPage() ? 2131952177 : 2131952175);
+                    int message = (mGroup.isPage() ? R.string.suggest_success_page : R.string.suggest_success_group);
                     // For internal groups, this message replaces the page/non-page choice.
-                    message = mGroup.isInternal() ? 2131952176 : message;
+                    message = mGroup.isInternal() ? R.string.suggest_success_internal : message;
 
                     DialogUtils.showNotice(getContext(), getString(message), "Продолжить");
                     getPubActivity().popBackStack();
@@ -208,7 +208,7 @@ public class SuggestFragment extends BaseFragment {
 
                     // Error code 15 maps to its own user-facing text.
                     if (errorCode == 15) {
-                        throw new Error(getResources().getString(2131952173));
+                        throw new Error(getResources().getString(R.string.suggest_error_access));
                     }
 
                     // Code 214 means the group accepts posts only from subscribers. The user may
@@ -234,7 +234,7 @@ public class SuggestFragment extends BaseFragment {
                     }
 
                     if (!response.isSuccess()) {
-                        throw new Error(getResources().getString(2131952172));
+                        throw new Error(getResources().getString(R.string.suggest_error));
                     }
 
                 } catch (Exception e) {
@@ -262,9 +262,9 @@ public class SuggestFragment extends BaseFragment {
                 // Zero stored images shows a failure message. A partial result shows the counts,
                 // e.g. 3 of 5.
                 if (loadedImages == 0) {
-                    Toast.makeText(getActivity(), 2131952131, Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), R.string.suggest_photo_upload_failed, Toast.LENGTH_LONG).show();
                 } else if (totalImages != loadedImages) {
-                    Toast.makeText(getActivity(), getString(2131952133, loadedImages, totalImages), Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), getString(R.string.suggest_photo_upload_partial, loadedImages, totalImages), Toast.LENGTH_LONG).show();
                 }
 
                 // The button is re-enabled on both completion and error. While it is disabled,
@@ -278,7 +278,7 @@ public class SuggestFragment extends BaseFragment {
             @Override
             public void onError(Throwable e) {
                 Logger.logException(e);
-                Toast.makeText(getActivity(), 2131952131, Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), R.string.suggest_photo_upload_failed, Toast.LENGTH_LONG).show();
                 mBtnUpload.setEnabled(true);
                 PubApplication.getSuggestLoader().clearPhotoLoader();
             }
@@ -294,7 +294,7 @@ public class SuggestFragment extends BaseFragment {
         if (mBtnUpload.isEnabled()) {
             onSendClick();
         } else {
-            Toast.makeText(getActivity(), 2131952136, Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), R.string.suggest_wait_photo_upload, Toast.LENGTH_LONG).show();
         }
     }
 

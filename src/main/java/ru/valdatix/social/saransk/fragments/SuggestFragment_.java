@@ -62,7 +62,7 @@ public final class SuggestFragment_
     contentView_ = super.onCreateView(inflater, container, savedInstanceState);
     // The layout resource is inflated only when the superclass supplies no view of its own.
     if (contentView_ == null) {
-      contentView_ = inflater.inflate(2131558491, container, false);
+      contentView_ = inflater.inflate(R.layout.fragment_suggest, container, false);
     }
     return contentView_;
   }
@@ -154,7 +154,7 @@ public final class SuggestFragment_
   @Override
   public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
     // Inflated before the super call so the superclass can adjust the inflated items.
-    menuInflater.inflate(2131689478, menu);
+    menuInflater.inflate(R.menu.menu_default, menu);
     super.onCreateOptionsMenu(menu, menuInflater);
   }
 

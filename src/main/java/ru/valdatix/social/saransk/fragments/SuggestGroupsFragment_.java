@@ -60,7 +60,7 @@ public final class SuggestGroupsFragment_
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     contentView_ = super.onCreateView(inflater, container, savedInstanceState);
     if (contentView_ == null) {
-      contentView_ = inflater.inflate(2131558492, container, false);
+      contentView_ = inflater.inflate(R.layout.fragment_suggest_groups, container, false);
     }
     return contentView_;
   }
@@ -114,7 +114,7 @@ public final class SuggestGroupsFragment_
 
   @Override
   public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
-    menuInflater.inflate(2131689478, menu);
+    menuInflater.inflate(R.menu.menu_default, menu);
     super.onCreateOptionsMenu(menu, menuInflater);
   }
 

@@ -9,6 +9,7 @@ import io.reactivex.rxjava3.observers.DisposableObserver;
 
 import java.util.List;
 
+import ru.valdatix.social.saransk.R;
 import ru.valdatix.social.saransk.activities.PubApplication;
 import ru.valdatix.social.saransk.domain.entities.City;
 import ru.valdatix.social.saransk.domain.entities.LocationEntity;
@@ -119,7 +120,7 @@ public class LoadCitiesPresenter implements Presenter<LoadCitiesView> {
         mLoadCitiesUseCase.consume();
 		CitiesWithLocation citiesWithLocation = response.getEntity();
 		if(!response.isStatusOk() || citiesWithLocation == null) {
-			mLoadCitiesView.showError(2131951768);
+			mLoadCitiesView.showError(R.string.error_load_cities);
 			return;
 		}
 
@@ -140,7 +141,7 @@ public class LoadCitiesPresenter implements Presenter<LoadCitiesView> {
 
     private void onSaved(UseCaseResponse response) {
         if(!response.isStatusOk()) {
-            mLoadCitiesView.showError(2131951768);
+            mLoadCitiesView.showError(R.string.error_load_cities);
             return;
         }
         mLoadCitiesView.onCitySaved();

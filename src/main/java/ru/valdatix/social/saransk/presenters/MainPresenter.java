@@ -14,6 +14,7 @@ import io.reactivex.rxjava3.observers.DisposableObserver;
 import java.util.ArrayList;
 import java.util.List;
 
+import ru.valdatix.social.saransk.R;
 import ru.valdatix.social.saransk.domain.entities.Category;
 import ru.valdatix.social.saransk.domain.entities.City;
 import ru.valdatix.social.saransk.domain.entities.CityAndCategories;
@@ -68,7 +69,7 @@ public class MainPresenter implements Presenter<MainView> {
 		mMainView.hideLoading();
 
 		if(! response.isStatusOk()) {
-			mMainView.showError(2131951766);
+			mMainView.showError(R.string.error_load_params);
 			return;
 		}
 
@@ -93,7 +94,7 @@ public class MainPresenter implements Presenter<MainView> {
 			mMainView.restartApp();
 			return;
 		}
-		mMainView.showError(2131951766);
+		mMainView.showError(R.string.error_load_params);
     }
 
 	/**
@@ -141,7 +142,7 @@ public class MainPresenter implements Presenter<MainView> {
         UpdateManager.getInstance().attachUpdateListener(() -> {
             Snackbar bar = Snackbar.make(activity.findViewById(android.R.id.content), "\u041e\u0431\u043d\u043e\u0432\u043b\u0435\u043d\u0438\u0435 \u0437\u0430\u0433\u0440\u0443\u0436\u0435\u043d\u043e.", 600000);
             bar.setAction("\u041f\u0435\u0440\u0435\u0437\u0430\u043f\u0443\u0441\u0442\u0438\u0442\u044c", view -> UpdateManager.getInstance().completeUpdate());
-            bar.setActionTextColor(ContextCompat.getColor(mMainView.getContext(), 2131099715));
+            bar.setActionTextColor(ContextCompat.getColor(mMainView.getContext(), R.color.color_accent));
             bar.show();
         });
 		// If the minimum version exceeds 285, an immediate update is started and the current

@@ -176,7 +176,7 @@ public class AdMyTargetViewHolder extends BaseAdViewHolder {
             if (iconUrl != null) {
                 loadImage(iconUrl, mIvAdIcon);
             } else {
-                mIvAdIcon.setImageDrawable(ContextCompat.getDrawable(mContext, 2131230841));
+                mIvAdIcon.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.ic_ad_default_icon));
             }
         }
 
@@ -242,7 +242,7 @@ public class AdMyTargetViewHolder extends BaseAdViewHolder {
 
         @Override
         public DefaultViewHolder<ru.valdatix.social.saransk.domain.entities.vk.Post> build(Context context) {
-            View view = View.inflate(context, 2131558511, null);
+            View view = View.inflate(context, R.layout.item_advert_mytarget, null);
             return new AdMyTargetViewHolder(view, mCategoryEntity, mStorage);
         }
     }

@@ -75,7 +75,7 @@ public class AdYandexBannerViewHolder extends BaseAdViewHolder {
 
         @Override
         public DefaultViewHolder<Post> build(Context context) {
-            View view = View.inflate(context, 2131558524, null);
+            View view = View.inflate(context, R.layout.item_advert_yandex_banner, null);
             return new AdYandexBannerViewHolder(view, mCategoryEntity, mStorage);
         }
     }

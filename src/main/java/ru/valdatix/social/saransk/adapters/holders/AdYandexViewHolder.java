@@ -134,7 +134,7 @@ public class AdYandexViewHolder extends BaseAdViewHolder {
                                 // The height cap defaults to a dimension resource. A positive
                                 // advert value in dp overrides it; for example, 200 dp at density
                                 // 2.0 gives 400 px.
-                                int imageMaxHeight = (int) mContext.getResources().getDimension(2131165268);
+                                int imageMaxHeight = (int) mContext.getResources().getDimension(R.dimen.ad_image_max_height);
                                 if (advert.getImageMaxHeight() > 0) {
                                     imageMaxHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, advert.getImageMaxHeight(), mContext.getResources().getDisplayMetrics());
                                 }
@@ -162,7 +162,7 @@ public class AdYandexViewHolder extends BaseAdViewHolder {
                                     if (iconUrl != null) {
                                         loadImage(iconUrl, mIvAdIcon);
                                     } else {
-                                        mIvAdIcon.setImageDrawable(ContextCompat.getDrawable(mContext, 2131230841));
+                                        mIvAdIcon.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.ic_ad_default_icon));
                                     }
                                 }
                             } else {
@@ -177,8 +177,8 @@ public class AdYandexViewHolder extends BaseAdViewHolder {
                     }
                 });
 
-                Drawable drawableButton = mContext.getResources().getDrawable(2131231045, mContext.getTheme());
-                mBtnAdOptions.setBackgroundColor(ContextCompat.getColor(mContext, 2131101103));
+                Drawable drawableButton = mContext.getResources().getDrawable(R.drawable.ic_ad_options, mContext.getTheme());
+                mBtnAdOptions.setBackgroundColor(ContextCompat.getColor(mContext, R.color.transparent));
                 mBtnAdOptions.setImageDrawableNew(drawableButton);
 
                 final NativeAdViewBinder.Builder builder = new NativeAdViewBinder.Builder(mNativeAdView);
@@ -300,7 +300,7 @@ public class AdYandexViewHolder extends BaseAdViewHolder {
 
         @Override
         public DefaultViewHolder<Post> build(Context context) {
-            View v = View.inflate(context, 2131558523, null);
+            View v = View.inflate(context, R.layout.item_advert_yandex, null);
             return new AdYandexViewHolder(v, mCategoryEntity, mStorage);
         }
     }

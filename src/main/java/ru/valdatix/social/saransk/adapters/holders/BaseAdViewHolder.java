@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 
+import ru.valdatix.social.saransk.R;
 import ru.valdatix.social.saransk.activities.PubApplication;
 import ru.valdatix.social.saransk.domain.entities.Advert;
 import ru.valdatix.social.saransk.domain.entities.vk.Post;
@@ -46,7 +47,7 @@ public abstract class BaseAdViewHolder extends DefaultViewHolder<Post> {
      */
     protected void initTheme(View adView) {
         boolean isDarkTheme = PubApplication.isNightTheme(mContext);
-        adView.setBackgroundResource(isDarkTheme ? 2131231286 : 2131231285);
+        adView.setBackgroundResource(isDarkTheme ? R.drawable.bg_post_item_dark : R.drawable.bg_post_item);
     }
 
     /**
@@ -77,7 +78,7 @@ public abstract class BaseAdViewHolder extends DefaultViewHolder<Post> {
             Resources res = mContext.getResources();
             final Advert advert = mStorage.getAdvert();
             int bgColor = mCategoryEntity.getPostButtonColor(mContext);
-            int textColor = res.getColor(2131101105);
+            int textColor = res.getColor(R.color.button_text_white);
             // параметры для кнопки
             boolean showBorder = false;
             if (!TextUtils.isEmpty(advert.getCtaBackgroundColor())) {
@@ -93,9 +94,9 @@ public abstract class BaseAdViewHolder extends DefaultViewHolder<Post> {
             button.setTextColor(textColor);
             Drawable drawable;
             if (showBorder) {
-                drawable = mContext.getResources().getDrawable(2131230860);
+                drawable = mContext.getResources().getDrawable(R.drawable.bg_button_border);
             } else {
-                drawable = mContext.getResources().getDrawable(2131230859);
+                drawable = mContext.getResources().getDrawable(R.drawable.bg_button);
                 drawable.setColorFilter(new PorterDuffColorFilter(bgColor, PorterDuff.Mode.MULTIPLY));
             }
             button.setBackgroundDrawable(drawable);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import ru.valdatix.social.saransk.R;
 import ru.valdatix.social.saransk.activities.PubApplication;
 import ru.valdatix.social.saransk.adapters.IPostHolderClicks;
 import ru.valdatix.social.saransk.domain.entities.vk.Extended;
@@ -50,7 +51,7 @@ public abstract class BasePostViewHolder extends DefaultViewHolder<Post> {
         initLayoutParams(itemView);
 
         boolean isDarkTheme = PubApplication.isNightTheme(mContext);
-        itemView.setBackgroundResource(isDarkTheme ? 2131231286 : 2131231285);
+        itemView.setBackgroundResource(isDarkTheme ? R.drawable.bg_post_item_dark : R.drawable.bg_post_item);
     }
 
     /**
@@ -63,7 +64,7 @@ public abstract class BasePostViewHolder extends DefaultViewHolder<Post> {
         if (button != null && advertStyle != null && mContext != null && mCategory != null) {
             Resources res = mContext.getResources();
             int bgColor = mCategory.getBackgroundColor(mContext);
-            int textColor = res.getColor(2131099830);
+            int textColor = res.getColor(R.color.post_button_text);
 
             if (categoryColor != null) {
                 bgColor = categoryColor;
@@ -78,19 +79,19 @@ public abstract class BasePostViewHolder extends DefaultViewHolder<Post> {
                     button.setVisibility(View.GONE);
                     break;
                 case button:
-                    button.setTextColor(res.getColor(2131101105));
-                    Drawable drawable = mContext.getResources().getDrawable(2131230859);
+                    button.setTextColor(res.getColor(R.color.button_text_white));
+                    Drawable drawable = mContext.getResources().getDrawable(R.drawable.bg_button);
                     drawable.setColorFilter(new PorterDuffColorFilter(bgColor, PorterDuff.Mode.MULTIPLY));
                     button.setBackgroundDrawable(drawable);
                     break;
                 case disabled:
-                    button.setTextColor(res.getColor(2131101104));
-                    button.setBackgroundResource(2131099691);
+                    button.setTextColor(res.getColor(R.color.button_disabled_text));
+                    button.setBackgroundResource(R.color.button_disabled_bg);
                     break;
                 case link:
                 case undefined:
                     button.setTextColor(textColor);
-                    button.setBackgroundResource(2131101103);
+                    button.setBackgroundResource(R.color.transparent);
                     break;
             }
         }

@@ -9,6 +9,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
+import ru.valdatix.social.saransk.R;
 import ru.valdatix.social.saransk.views.custom.MultiImageView;
 import ru.valdatix.social.saransk.views.custom.UserShareView;
 
@@ -36,9 +37,9 @@ public class SpecialContestViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mTvName = Utils.findRequiredViewAsType(source, 2131362377, "field 'mTvName'", TextView.class);
-    view = Utils.findRequiredView(source, 2131362378, "field 'mTvText' and method 'onExpand'");
-    target.mTvText = Utils.castView(view, 2131362378, "field 'mTvText'", TextView.class);
+    target.mTvName = Utils.findRequiredViewAsType(source, R.id.tvName, "field 'mTvName'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tvText, "field 'mTvText' and method 'onExpand'");
+    target.mTvText = Utils.castView(view, R.id.tvText, "field 'mTvText'", TextView.class);
     mTvTextView = view;
     // The debouncing listener drops a repeat tap that arrives before the first one is handled, so
     // onExpand runs once per burst.
@@ -48,8 +49,8 @@ public class SpecialContestViewHolder_ViewBinding implements Unbinder {
         target.onExpand();
       }
     });
-    view = Utils.findRequiredView(source, 2131362372, "field 'mIvAvatar' and method 'onAvatarClick'");
-    target.mIvAvatar = Utils.castView(view, 2131362372, "field 'mIvAvatar'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.ivAvatar, "field 'mIvAvatar' and method 'onAvatarClick'");
+    target.mIvAvatar = Utils.castView(view, R.id.ivAvatar, "field 'mIvAvatar'", ImageView.class);
     mIvAvatarView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -57,12 +58,12 @@ public class SpecialContestViewHolder_ViewBinding implements Unbinder {
         target.onAvatarClick();
       }
     });
-    target.mDate = Utils.findRequiredViewAsType(source, 2131362375, "field 'mDate'", TextView.class);
-    target.mTvCategory = Utils.findRequiredViewAsType(source, 2131362374, "field 'mTvCategory'", TextView.class);
-    target.mImageLayout = Utils.findRequiredViewAsType(source, 2131362379, "field 'mImageLayout'", MultiImageView.class);
-    target.mTvJoinLabel = Utils.findRequiredViewAsType(source, 2131362376, "field 'mTvJoinLabel'", TextView.class);
-    view = Utils.findRequiredView(source, 2131362371, "field 'mBtnAction' and method 'onActionClick'");
-    target.mBtnAction = Utils.castView(view, 2131362371, "field 'mBtnAction'", Button.class);
+    target.mDate = Utils.findRequiredViewAsType(source, R.id.date, "field 'mDate'", TextView.class);
+    target.mTvCategory = Utils.findRequiredViewAsType(source, R.id.tvCategory, "field 'mTvCategory'", TextView.class);
+    target.mImageLayout = Utils.findRequiredViewAsType(source, R.id.imageLayout, "field 'mImageLayout'", MultiImageView.class);
+    target.mTvJoinLabel = Utils.findRequiredViewAsType(source, R.id.tvJoinLabel, "field 'mTvJoinLabel'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btnAction, "field 'mBtnAction' and method 'onActionClick'");
+    target.mBtnAction = Utils.castView(view, R.id.btnAction, "field 'mBtnAction'", Button.class);
     mBtnActionView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -72,7 +73,7 @@ public class SpecialContestViewHolder_ViewBinding implements Unbinder {
     });
     // Both join views share one handler. The clicked view is passed on so the holder can tell them
     // apart.
-    view = Utils.findRequiredView(source, 2131362380, "method 'onJoinGroupClick'");
+    view = Utils.findRequiredView(source, R.id.vJoinGroup1, "method 'onJoinGroupClick'");
     mJoinGroupFirstView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -80,7 +81,7 @@ public class SpecialContestViewHolder_ViewBinding implements Unbinder {
         target.onJoinGroupClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131362381, "method 'onJoinGroupClick'");
+    view = Utils.findRequiredView(source, R.id.vJoinGroup2, "method 'onJoinGroupClick'");
     mJoinGroupSecondView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -91,8 +92,8 @@ public class SpecialContestViewHolder_ViewBinding implements Unbinder {
     // The order is fixed: index 0 is the first join view and index 1 the second. Both lookups are
     // required, so the list always holds two entries.
     target.mVJoinGroup = Utils.listFilteringNull(
-        Utils.findRequiredViewAsType(source, 2131362380, "field 'mVJoinGroup'", UserShareView.class),
-        Utils.findRequiredViewAsType(source, 2131362381, "field 'mVJoinGroup'", UserShareView.class)
+        Utils.findRequiredViewAsType(source, R.id.vJoinGroup1, "field 'mVJoinGroup'", UserShareView.class),
+        Utils.findRequiredViewAsType(source, R.id.vJoinGroup2, "field 'mVJoinGroup'", UserShareView.class)
         );
   }
 

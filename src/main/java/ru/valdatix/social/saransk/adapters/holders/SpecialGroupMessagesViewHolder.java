@@ -13,6 +13,7 @@ import butterknife.OnClick;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import ru.valdatix.social.saransk.R;
 import ru.valdatix.social.saransk.activities.PubApplication;
 import ru.valdatix.social.saransk.adapters.IPostHolderClicks;
 import ru.valdatix.social.saransk.adapters.JoinGroupCallback;
@@ -34,17 +35,17 @@ public class SpecialGroupMessagesViewHolder extends BasePostViewHolder implement
     private final DisplayImageOptions mOptions;
     private final DisplayImageOptions mAvatarOptions;
 
-    @BindView(2131362748)
+    @BindView(R.id.special_group_text)
     TextView mTvText;
-    @BindView(2131362746)
+    @BindView(R.id.special_group_images)
     MultiImageView mImageLayout;
-    @BindView(2131362747)
+    @BindView(R.id.special_group_logo)
     ImageView mIvLogo;
-    @BindView(2131362749)
+    @BindView(R.id.special_group_subtitle)
     TextView mTvSubtitle;
-    @BindView(2131362750)
+    @BindView(R.id.special_group_title)
     TextView mTvTitle;
-    @BindView(2131362745)
+    @BindView(R.id.special_group_btn_action)
     Button mBtnAction;
 
     public static class Builder implements DefaultViewHolder.Builder<Post> {
@@ -60,7 +61,7 @@ public class SpecialGroupMessagesViewHolder extends BasePostViewHolder implement
         public DefaultViewHolder<Post> build(Context context) {
             // Inflated without a parent, so layout_* attributes on the root view are not applied
             // here.
-            View view = View.inflate(context, 2131558517, null);
+            View view = View.inflate(context, R.layout.item_post_special_group, null);
             return new SpecialGroupMessagesViewHolder(view, mCategory, mPostCallbacks);
         }
     }
@@ -122,18 +123,18 @@ public class SpecialGroupMessagesViewHolder extends BasePostViewHolder implement
         // A null value marks the request as already done, so the button shows a fixed label
         // instead of the server text.
         final boolean valueExist = special.getValue() != null;
-        mBtnAction.setText(valueExist ? special.getButton() : mContext.getString(2131951879));
+        mBtnAction.setText(valueExist ? special.getButton() : mContext.getString(R.string.special_group_done));
         // The style is applied first so that the "done" colours set below override it.
         setButtonStyle(mBtnAction, special.getStyle(), null);
         if (!valueExist) {
             int color = mCategory.getColor(mContext);
             mBtnAction.setTextColor(color);
-            mBtnAction.setBackgroundColor(mContext.getResources().getColor(2131101103));
+            mBtnAction.setBackgroundColor(mContext.getResources().getColor(R.color.transparent));
         }
         mTvSubtitle.setText(special.getTitle());
     }
 
-    @OnClick(2131362745)
+    @OnClick(R.id.special_group_btn_action)
     void onActionClick() {
         if (mPost == null || mPostCallbacks == null) {
             return;
@@ -147,7 +148,7 @@ public class SpecialGroupMessagesViewHolder extends BasePostViewHolder implement
         mPostCallbacks.trackAnalytics(mPost, mCategory, AnalyticsType.interaction);
     }
 
-    @OnClick(2131362747)
+    @OnClick(R.id.special_group_logo)
     void onGroupLogoClick() {
         if (mPost == null || mContext == null) {
             return;
@@ -165,7 +166,7 @@ public class SpecialGroupMessagesViewHolder extends BasePostViewHolder implement
         }
         // Clearing the value makes the rebind draw the "done" state and stops later taps from
         // sending the request again. typeCallback is not used.
-        mPost.setSpecialButton(mContext.getString(2131951879));
+        mPost.setSpecialButton(mContext.getString(R.string.special_group_done));
         mPost.setSpecialValue(null);
         hideSpecial(mPost);
         bind(mPost);

@@ -9,6 +9,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
+import ru.valdatix.social.saransk.R;
 import ru.valdatix.social.saransk.views.custom.MultiImageView;
 
 /**
@@ -30,12 +31,12 @@ public class SpecialGroupMessagesViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mTvText = Utils.findRequiredViewAsType(source, 2131362748, "field 'mTvText'", TextView.class);
-    target.mImageLayout = Utils.findRequiredViewAsType(source, 2131362746, "field 'mImageLayout'", MultiImageView.class);
-    target.mTvSubtitle = Utils.findRequiredViewAsType(source, 2131362749, "field 'mTvSubtitle'", TextView.class);
-    target.mTvTitle = Utils.findRequiredViewAsType(source, 2131362750, "field 'mTvTitle'", TextView.class);
-    view = Utils.findRequiredView(source, 2131362745, "field 'mBtnAction' and method 'onActionClick'");
-    target.mBtnAction = Utils.castView(view, 2131362745, "field 'mBtnAction'", Button.class);
+    target.mTvText = Utils.findRequiredViewAsType(source, R.id.special_group_text, "field 'mTvText'", TextView.class);
+    target.mImageLayout = Utils.findRequiredViewAsType(source, R.id.special_group_images, "field 'mImageLayout'", MultiImageView.class);
+    target.mTvSubtitle = Utils.findRequiredViewAsType(source, R.id.special_group_subtitle, "field 'mTvSubtitle'", TextView.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.special_group_title, "field 'mTvTitle'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.special_group_btn_action, "field 'mBtnAction' and method 'onActionClick'");
+    target.mBtnAction = Utils.castView(view, R.id.special_group_btn_action, "field 'mBtnAction'", Button.class);
     mBtnActionView = view;
     // Debounced so that a repeat tap before the first one is handled does not send the request
     // twice.
@@ -45,8 +46,8 @@ public class SpecialGroupMessagesViewHolder_ViewBinding implements Unbinder {
         target.onActionClick();
       }
     });
-    view = Utils.findRequiredView(source, 2131362747, "field 'mIvLogo' and method 'onGroupLogoClick'");
-    target.mIvLogo = Utils.castView(view, 2131362747, "field 'mIvLogo'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.special_group_logo, "field 'mIvLogo' and method 'onGroupLogoClick'");
+    target.mIvLogo = Utils.castView(view, R.id.special_group_logo, "field 'mIvLogo'", ImageView.class);
     mIvLogoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

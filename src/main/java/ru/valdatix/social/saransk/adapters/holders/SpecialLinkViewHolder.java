@@ -162,7 +162,7 @@ public class SpecialLinkViewHolder extends BasePostViewHolder implements OnViewC
     @OnClick
     void showOptions(View view) {
         PopupMenu popup = new PopupMenu(mContext, view);
-        popup.inflate(2131689477);
+        popup.inflate(R.menu.menu_special_options);
         popup.setOnMenuItemClickListener(item -> {
             if(item.getItemId() == R.id.menu_hide) {
                 hidePost();
@@ -203,7 +203,7 @@ public class SpecialLinkViewHolder extends BasePostViewHolder implements OnViewC
         @Override
         public DefaultViewHolder<Post> build(Context context) {
             // Inflated with no parent.
-            View view = View.inflate(context, 2131558518, null);
+            View view = View.inflate(context, R.layout.item_post_special_link, null);
             return new SpecialLinkViewHolder(view, mCategory, mPostCallbacks);
         }
     }

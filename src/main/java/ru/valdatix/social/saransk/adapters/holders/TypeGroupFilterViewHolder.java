@@ -62,7 +62,7 @@ public class TypeGroupFilterViewHolder extends DefaultViewHolder<Category> {
 
         @Override
         public DefaultViewHolder<Category> build(Context context) {
-            View view = View.inflate(context, 2131558522, null);
+            View view = View.inflate(context, R.layout.item_type_group_filter, null);
             return new TypeGroupFilterViewHolder(view, mOnGroupChooseListener);
         }
     }
