@@ -118,7 +118,7 @@ public class AdYandexViewHolder extends BaseAdViewHolder {
                 nativeAd = (NativeAd) special.getNativeAd();
                 NativeAdAssets assets = nativeAd.getAdAssets();
                 boolean hasCallToAction = assets.getCallToAction() != null;
-                final NativeAdImage mIconImage = nativeAd.getAdAssets().getIcon();
+                final NativeAdImage iconImage = nativeAd.getAdAssets().getIcon();
 
                 // The media child and its measured height exist only after layout, so sizing and
                 // icon choice wait for the first pre-draw. The listener removes itself in finally,
@@ -127,10 +127,10 @@ public class AdYandexViewHolder extends BaseAdViewHolder {
                     @Override
                     public boolean onPreDraw() {
                         try {
-                            Drawable iconunit1 = null;
+                            Drawable mediaDrawable = null;
                             if (mVAdMedia.getChildAt(0) instanceof ImageView) {
                                 ImageView image = (ImageView) mVAdMedia.getChildAt(0);
-                                iconunit1 = image.getDrawable();
+                                mediaDrawable = image.getDrawable();
                                 // The height cap defaults to a dimension resource. A positive
                                 // advert value in dp overrides it; for example, 200 dp at density
                                 // 2.0 gives 400 px.
@@ -154,7 +154,7 @@ public class AdYandexViewHolder extends BaseAdViewHolder {
                             }
 
                             // Without a small ad icon, the media drawable is used as the icon
-                            if ((mIconImage != null && mIconImage.getHeight() > 50) || iconunit1 == null) {
+                            if ((iconImage != null && iconImage.getHeight() > 50) || mediaDrawable == null) {
                                 // App-install ads get their icon through the SDK via setIconView,
                                 // so the random or stock icon is used only for other ad types.
                                 if (nativeAd.getAdType() != NativeAdType.APP_INSTALL) {
@@ -166,7 +166,7 @@ public class AdYandexViewHolder extends BaseAdViewHolder {
                                     }
                                 }
                             } else {
-                                mIvAdIcon.setImageDrawable(iconunit1);
+                                mIvAdIcon.setImageDrawable(mediaDrawable);
                             }
                         } finally {
                             mVAdMedia.getViewTreeObserver().removeOnPreDrawListener(this);
