@@ -155,9 +155,8 @@ public abstract class BasePostsFragment extends BaseFragment implements PostsVie
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                // 0 and 2 are RecyclerView.SCROLL_STATE_IDLE and SCROLL_STATE_SETTLING. Tracking
-                // runs when scrolling settles or stops, not while dragging.
-                if (newState == 0 || newState == 2) {
+                // Tracking runs when scrolling settles or stops, not while dragging.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE || newState == RecyclerView.SCROLL_STATE_SETTLING) {
                     if (null != mTrackingBus) {
                         ThrottleTrackingBus.VisibleState visibleState =
                                 new ThrottleTrackingBus.VisibleState(mLinearLayoutManager.findFirstVisibleItemPosition(), mLinearLayoutManager.findLastVisibleItemPosition());
