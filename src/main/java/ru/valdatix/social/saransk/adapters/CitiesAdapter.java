@@ -82,8 +82,8 @@ public class CitiesAdapter extends RecyclerView.Adapter<CitiesAdapter.CityViewHo
 		CityViewHolder(View itemView, CitiesFragment.OnCityChoose onCityChooseListener) {
 			super(itemView);
 			itemView.setOnClickListener(this);
-			mTvCityName = (TextView) itemView.findViewById(R.id.tvCityName);
-			mTvCityCharacter = (TextView) itemView.findViewById(R.id.tvCityCharacter);
+			mTvCityName = itemView.findViewById(R.id.tvCityName);
+			mTvCityCharacter = itemView.findViewById(R.id.tvCityCharacter);
 			mOnCityChooseListener = onCityChooseListener;
 		}
 

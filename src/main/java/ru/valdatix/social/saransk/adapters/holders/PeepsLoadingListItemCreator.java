@@ -98,7 +98,7 @@ public class PeepsLoadingListItemCreator implements LoadingListItemCreator {
             super(itemView);
             mItemView = itemView;
 
-            mProgressWheel = (ProgressWheel) mItemView.findViewById(R.id.item_post_loading_progress_wheel);
+            mProgressWheel = mItemView.findViewById(R.id.item_post_loading_progress_wheel);
             mLayoutError = mItemView.findViewById(R.id.item_post_loading_error);
             mProgressWheel.setBarColor(color);
         }
