@@ -260,30 +260,30 @@ public class VKNetworkService implements NetworkService {
 
     @Override
     public Observable<List<Post>> fetchComments(
-            int userId,
-            int group,
-            int key,
-            int commentId,
+            int internalPostId,
+            int ownerId,
+            int postId,
+            int offset,
             int count,
-            long commentEndId,
-            boolean sortById,
-            long nextFrom,
-            int dir) {
+            long startCommentId,
+            boolean reverseOrder,
+            long commentId,
+            int threadItemsCount) {
         // Every comment gets the group as its owner before conversion.
-        return getCommentsObservable(userId, group, key, commentId, count, commentEndId, sortById, nextFrom, dir)
+        return getCommentsObservable(internalPostId, ownerId, postId, offset, count, startCommentId, reverseOrder, commentId, threadItemsCount)
                 .doOnNext(response -> Stream.of(response.getItems())
-                        .forEach(post -> post.setOwnerId(group)))
+                        .forEach(post -> post.setOwnerId(ownerId)))
                 .map(this::convertResponse);
     }
 
     @Override
     public Observable<List<Post>> fetchInternalComments(
-            int postId,
+            int internalPostId,
+            int offset,
+            long startCommentId,
             int count,
-            long endId,
-            int dir,
-            boolean sortById) {
-        return getInternalCommentsObservable(postId, count, endId, dir, sortById)
+            boolean reverseOrder) {
+        return getInternalCommentsObservable(internalPostId, offset, startCommentId, count, reverseOrder)
                 .doOnNext(response -> Stream.of(response.getItems())
                         .forEach(post -> post.setOwnerId(0)))
                 .map(this::convertResponse);
@@ -373,61 +373,61 @@ public class VKNetworkService implements NetworkService {
     }
 
     private Observable<Response> getCommentsObservable(
-            int siteId,
+            int internalPostId,
             int ownerId,
             int postId,
-            int type,
+            int offset,
             int count,
-            long offsetId,
-            boolean sortById,
-            long endId,
-            int endOffset) {
-        // A true sortById gives "desc", otherwise "asc". Any non-zero type collapses to 1.
-        final String sortDir = sortById ? "desc" : "asc";
-        final boolean sourceGroups = type != 0;
+            long startCommentId,
+            boolean reverseOrder,
+            long commentId,
+            int threadItemsCount) {
+        // A true reverseOrder gives "desc", otherwise "asc". Any non-zero offset collapses to 1.
+        final String sortDir = reverseOrder ? "desc" : "asc";
+        final boolean sourceGroups = offset != 0;
         int realType = sourceGroups ? 1 : 0;
         // When logged in to VK, the VK endpoint is used with the token. Otherwise the backend is
-        // used, which also takes siteId.
+        // used, which also takes internalPostId.
         if (VkUtils.isLoggedIn()) {
             return mVKRequestsService
                     .fetchComments(
                             realType,
                             count,
-                            offsetId,
+                            startCommentId,
                             ownerId,
                             postId,
                             sortDir,
-                            endId,
-                            endOffset,
+                            commentId,
+                            threadItemsCount,
                             getAccessToken());
         } else {
             return mSocialRequestsService
                     .fetchComments(
-                            siteId,
+                            internalPostId,
                             realType,
                             count,
-                            offsetId,
+                            startCommentId,
                             ownerId,
                             postId,
                             sortDir,
-                            endId,
-                            endOffset);
+                            commentId,
+                            threadItemsCount);
         }
     }
 
     private Observable<Response> getInternalCommentsObservable(
-            int siteId,
-            int type,
-            long offsetId,
+            int internalPostId,
+            int offset,
+            long startCommentId,
             int count,
-            boolean sortById) {
-        final String sortDir = sortById ? "desc" : "asc";
-        int realType = type == 0 ? 0 : 1;
+            boolean reverseOrder) {
+        final String sortDir = reverseOrder ? "desc" : "asc";
+        int realType = offset == 0 ? 0 : 1;
         return mSocialRequestsService
                 .fetchInternalComments(
-                        siteId,
+                        internalPostId,
                         realType,
-                        offsetId,
+                        startCommentId,
                         count,
                         sortDir);
     }

@@ -103,7 +103,7 @@ public interface NetworkService {
 	 * There are nine positional arguments, seven of them int or long. Swapping any two of the same
 	 * type still compiles.
 	 */
-	Observable<List<Post>> fetchComments(int postId, int ownerId, int index, int cursor, int offset, long threadCommentId, boolean index2, long vkPostId, int userHash);
+	Observable<List<Post>> fetchComments(int internalPostId, int ownerId, int postId, int offset, int count, long startCommentId, boolean reverseOrder, long commentId, int threadItemsCount);
 
 	Observable<Integer> editComment(int from, int cId, String postOwner);
 
@@ -113,7 +113,7 @@ public interface NetworkService {
 
 	Observable<String> fetchVideoUrl(String uri);
 
-	Observable<List<Post>> fetchInternalComments(int postId, int postIndex, long vkPostId, int cursor, boolean index2);
+	Observable<List<Post>> fetchInternalComments(int internalPostId, int offset, long startCommentId, int count, boolean reverseOrder);
 
     /**
      * Returns a boxed Boolean synchronously rather than an Observable.
