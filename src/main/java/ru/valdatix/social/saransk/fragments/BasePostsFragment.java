@@ -185,8 +185,8 @@ public abstract class BasePostsFragment extends BaseFragment implements PostsVie
             }
         };
 
-        // With the MaterialViewPager wrapper, the scroll listener goes through its helper.
-        // Otherwise it is attached directly.
+        // The scroll listener is attached once per list view: with the MaterialViewPager wrapper
+        // through its helper, otherwise directly.
         if (null != mAdapterWrap) {
             mAdapterWrap.notifyItemRangeInserted(mAdapter.getItemCount() - posts.size() + 1, posts.size());
             if (mScrollListenerTarget != recyclerView) {
