@@ -81,6 +81,13 @@ public class ListenerServiceTest extends AppTestCase {
     }
 
     @Test
+    public void pushNamingAPostTheServerLacksShowsTheOtherPost() throws Exception {
+        saveCity();
+        deliver(service(), System.currentTimeMillis() / 1000, "{\"notification_id\":1,\"posts\":[777,1],\"interval_minutes\":60}");
+        waitForNotification(SQUARE);
+    }
+
+    @Test
     public void plainPushIsShownOnlyWhenItsIntervalAllows() throws Exception {
         saveCity();
         PubApplication.app.getLocalStorage().closeApplication();

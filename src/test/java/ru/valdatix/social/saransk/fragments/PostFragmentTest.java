@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
 
 import ru.valdatix.social.saransk.AppTestCase;
 import ru.valdatix.social.saransk.R;
@@ -38,6 +40,15 @@ public class PostFragmentTest extends AppTestCase {
         PostActivity_ activity = launch(PostActivity_.class, link);
         waitFor("the whole text", () -> texts(activity).contains(THEATRE));
         assertTrue(server.requests().stream().anyMatch(r -> r.path().equals("/v2/posts") && "9".equals(r.param("id"))));
+    }
+
+    @Test
+    public void linkToAPostTheServerLacksStopsLoadingAndShowsNoPost() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(server.getBaseUrl() + "/post/777"));
+        PostActivity_ activity = launch(PostActivity_.class, link);
+        waitFor("loading to stop", () -> activity.findViewById(R.id.progress_wheel).getVisibility() == View.GONE);
+        assertEquals(0, ((ViewGroup) activity.findViewById(R.id.post_container)).getChildCount());
+        assertEquals("Запись не найдена", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

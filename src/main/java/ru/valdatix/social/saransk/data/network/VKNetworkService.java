@@ -645,12 +645,13 @@ public class VKNetworkService implements NetworkService {
         return mSocialRequestsService
                 .fetchPost(postId)
                 .map(this::convertResponse)
-                .map(posts -> {
-                    // Only the first converted post is used.
+                .flatMap(posts -> {
+                    // Only the first converted post is used. Without one the stream completes
+                    // empty, as RxJava carries no null.
                     if (posts != null && posts.size() > 0) {
-                        return posts.get(0);
+                        return Observable.just(posts.get(0));
                     } else {
-                        return null;
+                        return Observable.empty();
                     }
                 });
     }

@@ -21,9 +21,10 @@ public class LoadPostFromUrlUseCase extends UseCase<LoadPostFromUrlRequest, UseC
     @Override
     protected Observable<UseCaseResponse<Post>> buildUseCaseObservable(LoadPostFromUrlRequest params) {
         // Errors become an error response that carries the message, so subscribers get onNext, not
-        // onError. The message may be null.
+        // onError. The message may be null. No post comes as an error response that says so.
         return mNetworkService.fetchPost(params.getPostId())
                 .map(UseCaseResponse::buildSuccessResponse)
+                .defaultIfEmpty(UseCaseResponse.buildErrorResponse("Запись не найдена"))
                 .onErrorReturn(err -> UseCaseResponse.buildErrorResponse(err.getMessage()));
     }
 }
