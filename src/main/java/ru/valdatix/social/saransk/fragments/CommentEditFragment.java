@@ -20,6 +20,7 @@ import androidx.fragment.app.FragmentManager;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.Objects;
 
@@ -46,6 +47,7 @@ public class CommentEditFragment extends BaseFragment {
     EditText mEdtComment;
     FloatingActionButton mFloatingActionButton;
     private Post mComment;
+    private Disposable mEditSubscription;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -96,12 +98,12 @@ public class CommentEditFragment extends BaseFragment {
             return;
         }
         KeyboardUtils.hideKeyboard(mEdtComment);
-        getApplicationComponent().networkService().editComment(mComment.getOwnerId(),
+        mEditSubscription = getApplicationComponent().networkService().editComment(mComment.getOwnerId(),
                 mComment.getId(),
                 text.toString())
                 .subscribeOn(getScheduler())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DefaultSubscriber<Integer>() {
+                .subscribeWith(new DefaultSubscriber<Integer>() {
                     @Override
                     public void onNext(Integer o) {
                         SocialTextUtils.formatText(mComment.setText(text.toString()));
@@ -141,6 +143,15 @@ public class CommentEditFragment extends BaseFragment {
         super.onStop();
         KeyboardUtils.hideKeyboard(mEdtComment);
         setSlideMenuEnabled(true);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A reply that comes after the screen is gone has no screen to update.
+        if (mEditSubscription != null) {
+            mEditSubscription.dispose();
+        }
     }
 
     @Override

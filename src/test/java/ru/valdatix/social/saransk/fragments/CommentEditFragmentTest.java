@@ -12,12 +12,20 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import replacement.Request;
 import ru.valdatix.social.saransk.AppTestCase;
 import ru.valdatix.social.saransk.R;
+import ru.valdatix.social.saransk.activities.PostActivity_;
 
 public class CommentEditFragmentTest extends AppTestCase {
 
@@ -43,5 +51,37 @@ public class CommentEditFragmentTest extends AppTestCase {
         assertEquals("Комментарий изменён", ShadowToast.getTextOfLatestToast());
         Request edit = CommentsFragmentTest.calls("wall.editComment", 0).get(0);
         assertEquals("5024", edit.param("comment_id"));
+    }
+
+    @Test
+    public void replyThatComesAfterTheScreenIsGoneIsDropped() throws Exception {
+        // The comment as the seed has it, whichever test edited it first.
+        restartServer(seed -> { });
+        CommentsFragmentTest.saveCity();
+        CommentsFragmentTest.signIn();
+        ActivityController<PostActivity_> controller = Robolectric.buildActivity(PostActivity_.class,
+                PostActivity_.intent(RuntimeEnvironment.getApplication()).postId(1).get()).setup();
+        Activity activity = controller.get();
+        waitFor("the post", () -> root(activity).findViewById(R.id.tv_comments) != null);
+        click(root(activity).findViewById(R.id.tv_comments));
+        waitFor("the comments", () -> texts(activity).contains(GROUPS));
+        click(withText(root(activity), OWN));
+        CommentsFragmentTest.tapItem("Редактировать");
+        ((EditText) root(activity).findViewById(R.id.edt_comment)).setText("Отличный сквер, гуляем каждый вечер!");
+        root(activity).findViewById(R.id.fab_new_comment).performClick();
+        controller.pause().stop().destroy();
+
+        // A crash on the main thread reaches its uncaught-exception handler, as on a device.
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            waitFor("the edit to reach the server", () -> !CommentsFragmentTest.calls("wall.editComment", 0).isEmpty());
+            long replied = System.currentTimeMillis() + 1000;
+            waitFor("the reply", () -> System.currentTimeMillis() > replied);
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(handler);
+        }
+        assertEquals(Collections.emptyList(), crashes);
     }
 }
